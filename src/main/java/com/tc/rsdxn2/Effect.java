@@ -1,0 +1,191 @@
+package com.tc.rsdxn2;
+
+import java.util.Vector;
+
+/**
+ * Animated effects kept as int[] records in EffectV; the EFT_ constants name each slot of a record
+ * (13 slots, 0 to 12).
+ */
+public final class Effect {
+    public static final byte EFTGROUP_PILLARBOMB = 2;
+    public static final byte EFTGROUP_PILLARFOUNTAIN = 0;
+    public static final byte EFTGROUP_THUNDER = 1;
+    public static final byte EFT_COUNT = 7;
+    public static final byte EFT_DEGREES = 11;
+    public static final byte EFT_DELAY = 9;
+    public static final byte EFT_DELFLAG = 8;
+    public static final byte EFT_FRAME = 6;
+    public static final byte EFT_INDEX = 2;
+    public static final byte EFT_LEVEL = 5;
+    public static final byte EFT_SCALE = 12;
+    public static final byte EFT_TIME = 10;
+    public static final byte EFT_TRANS = 4;
+    public static final byte EFT_TYPE = 3;
+    public static final byte EFT_X = 0;
+    public static final byte EFT_Y = 1;
+
+    public static Vector<int[]> EffectV;
+
+    public static Vector EffectGroupV;
+    static short imgID;
+
+    static {
+        EffectV = new Vector<int[]>();
+        EffectGroupV = new Vector<Object>();
+        imgID = 0;
+    }
+
+
+    /**
+     * Plays once (loop count 1), with no stop flag (-1), no start delay, no extra hold frames, no
+     * rotation and no scale.
+     */
+    public static void addEffect(int effectX, int effectY, int effectNE, int dirn, int effectType) {
+        addEffect(effectX, effectY, effectNE, dirn, effectType, 1, -1, 0, 0);
+    }
+
+    public static void addEffect(int effectX, int effectY, int effectNE, int degress, int scale, int dirn, int zorder) {
+        addEffect(effectX, effectY, effectNE, dirn, zorder, 1, -1, 0, 0, degress, scale);
+    }
+
+    /**
+     * Record layout follows the EFT_ slots: frame index, frame timer, rotation and scale all start
+     * at 0.
+     */
+    public static void addEffect(int effectX, int effectY, int effectNE, int dirn, int zorder, int loopCount, int stopFlag,
+                          int waitIns, int needIns) {
+        EffectV.addElement(new int[]{effectX, effectY,
+                0, effectNE, dirn, zorder, 0, loopCount, stopFlag, waitIns, needIns, 0, 0});
+    }
+
+
+
+
+    public static void addEffect(int effectX, int effectY, int effectNE, int dirn, int zorder,
+                          int loopCount, int stopFlag, int waitIns, int needIns, int degress, int scale
+                          ) {
+        EffectV.addElement(new int[]{effectX, effectY, 0, effectNE, dirn, zorder, 0, loopCount, stopFlag, waitIns, needIns, degress, scale});
+    }
+
+
+
+
+    /**
+     * Advances and queues every effect once per call; elements may be removed mid-loop, so the
+     * index is stepped back on each removal.
+     */
+    public static void drawEffect() {
+        for (int i = 0; i < EffectV.size(); ++i) {
+            final int[] effect = EffectV.elementAt(i);
+            // Start delay: the effect is neither drawn nor advanced until it counts down to zero.
+            if (effect[9] > 0) {
+                effect[9]--;
+            } else {
+                final short effectNE = (short) effect[3];
+                final byte[][] array2 = Data.effectMotionData[effectNE][0];
+                // Past the last motion frame, the index keeps counting up to needIns, holding the
+                // effect invisible for those extra calls.
+                if (effect[2] >= array2.length) {
+                    if (++effect[2] >= effect[10]) {
+                        i = sub(effect, i);
+                    }
+                } else {
+                    Effect.imgID = effectNE;
+                    if (Tools.getImage(3, Effect.imgID) == null) {
+                        // An effect whose image is not available is dropped rather than retried.
+                        EffectV.removeElementAt(i--);
+                    } else {
+                        final int n4 = effect[5];
+                        final int motionValue = Tools.getMotionValue(array2[effect[2]], 0);
+                        int motionValue2 = Tools.getMotionValue(array2[effect[2]], 1);
+                        if (effect[4] == 1) {
+                            // Facing 1 flips the frame's mirror bit.
+                            motionValue2 ^= 1;
+                        }
+                        final byte b = (byte) motionValue2;
+                        int offsetX = Tools.getMotionValue(array2[effect[2]], 3) * -1;
+                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[2]], 4) * -1;
+                        final int offsetY = Tools.getMotionValue(array2[effect[2]], 5) * -1;
+                        // Scale is stored as a percentage, so 100 means 1.0 and 0 skips the
+                        // recentering below.
+                        final float n6 = effect[12] / 100.0f;
+                        int n9 = 0;
+                        int n8 = 0;
+                        if (Data.effectClipData[effectNE] == null) {
+                            final short img = Effect.imgID;
+                            final int baseX = effect[0];
+                            if (effect[4] != 0) {
+                                offsetX = mirroredOffsetX;
+                            }
+                            Tools.addImage(3, img, baseX + offsetX, effect[1] + offsetY, (byte) 2, b, n4);
+                        } else if (Data.effectFrameData[effectNE] == null) {
+                            if (n6 > 0.0f) {
+                                // Recenter the scaled clip
+                                final int[] changeClipData = Tools.changeClipData(Data.effectClipData[effectNE][motionValue]);
+                                // Shifts by half the width lost to scaling; a 40-wide clip at 50
+                                // gives (40 - 20) / 2 = 10.
+                                n9 = (changeClipData[2] - changeClipData[2] * effect[12] / 100) / 2;
+                                n8 = -(changeClipData[3] - changeClipData[3] * effect[12] / 100) / 2;
+                            }
+                            final short img = Effect.imgID;
+                            final int baseX = effect[0];
+                            if (effect[4] != 0) {
+                                offsetX = mirroredOffsetX;
+                            }
+                            Tools.addImage(3, img, baseX + offsetX + n9, effect[1] + offsetY + n8, 0, n6, n6,
+                                    Data.effectClipData[effectNE][motionValue], (byte) 2, b, n4,
+                                    new int[]{effect[11], effect[0], effect[1]});
+                        } else {
+                            final short img = Effect.imgID;
+                            final byte[][] frameData = Data.effectFrameData[effectNE];
+                            final byte[][] clipData = Data.effectClipData[effectNE];
+                            final int baseX = effect[0];
+                            if (effect[4] != 0) {
+                                offsetX = mirroredOffsetX;
+                            }
+                            Tools.addFrame(3, img, frameData, clipData, baseX + offsetX, effect[1] + offsetY, motionValue, b != 0, (byte) 2, n4,
+                                    0, 0.0f, new int[]{effect[11], effect[0], effect[1]});
+                        }
+                        // The timer reloads from the frame's own duration only when it has run
+                        // out, so each frame is shown that many calls.
+                        if (effect[6] <= 0) {
+                            effect[6] = Tools.getMotionValue(array2[effect[2]], 2);
+                        }
+                        // The effect ends only after both all motion frames and needIns steps have
+                        // passed.
+                        if (--effect[6] <= 0 && ++effect[2] >= Math.max(effect[10], array2.length)) {
+                            i = sub(effect, i);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes every effect whose stop flag equals n; walks backwards so removals do not skip
+     * elements.
+     */
+    public static void removeEff(final int n) {
+        for (int i = Effect.EffectV.size() - 1; i >= 0; --i) {
+            if (Effect.EffectV.elementAt(i)[8] == n) {
+                Effect.EffectV.removeElementAt(i);
+            }
+        }
+    }
+
+    // Restarts the animation or removes the effect once its loop count runs out; returns the adjusted index
+    private static int sub(final int[] array, int n) {
+        // A loop count of -1 repeats forever.
+        if (array[7] == -1) {
+            array[2] = 0;
+        } else if (--array[7] == 0) {
+            // Decrementing n makes the caller's ++i land on the element that shifted into this
+            // slot.
+            EffectV.removeElementAt(n--);
+        } else {
+            array[2] = 0;
+        }
+        return n;
+    }
+}
