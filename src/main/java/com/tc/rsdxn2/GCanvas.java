@@ -381,7 +381,10 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 
 	private void drawCP(Canvas canvas, Paint paint) {
 		drawCleanScreen(canvas, 0xff000000, paint);
-		BitmapFactory.decodeResource(res, R.drawable.cp);
+		if (logo == null) {
+			logo = BitmapFactory.decodeResource(res, R.drawable.cp);
+		}
+		canvas.drawBitmap(logo, (SCREEN_WIDTH - logo.getWidth()) / 2, (SCREEN_HEIGHT - logo.getHeight()) / 2, paint);
 		index++;
 		// Stays on this screen for at least two frames and until Engine.completed is set, then
 		// starts the menu music and fades into the menu.

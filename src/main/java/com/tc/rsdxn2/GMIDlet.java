@@ -203,7 +203,9 @@ public class GMIDlet extends Activity {
         GameInterface.exit(me, new GameInterface.GameExitCallback() {
             public void onCancelExit() {
                 isExit = false;
-                Engine.relievePause();
+                if (!isQXPause) {
+                    Engine.relievePause();
+                }
             }
 
             public void onConfirmExit() {

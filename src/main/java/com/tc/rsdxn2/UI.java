@@ -207,6 +207,7 @@ public class UI {
 	 */
 	static void drawAboutContent(int layer){		
 		for(int i = 0; i < aboutContent.length; i++){
+			Tools.addString(aboutContent[i], 236, 75 + i * 45, (byte) 4, 0xffffffff, layer, 20);
 		}
 	}
 	
