@@ -3,8 +3,6 @@ package com.tc.rsdxn2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -15,8 +13,6 @@ import java.io.File;
  * target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GameSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 
     @Test
