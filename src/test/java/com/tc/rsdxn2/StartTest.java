@@ -22,5 +22,6 @@ public class StartTest {
         assertSame(GCanvas.me, content.getChildAt(0));
         game.until(GCanvas.ST_MENU, 200);
         assertEquals(8, Message.PPContext.length);
+        assertEquals(1, Message.reBuy[6]);
     }
 }
