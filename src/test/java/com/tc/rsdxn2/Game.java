@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +22,8 @@ import java.io.IOException;
 
 /**
  * Starts the game as Android would: GMIDlet from the manifest through create, start and resume,
- * then the surface callbacks that start GCanvas's DrawThread. Taps, drags, keys, pause and resume,
- * and dialog answers go in through the activity and the view.
+ * then the surface callbacks that start GCanvas's DrawThread; its raw tracks play. Taps, drags,
+ * keys, pause and resume, and dialog answers go in through the activity and the view.
  */
 public class Game {
 
@@ -30,6 +31,8 @@ public class Game {
     final GMIDlet activity;
 
     Game() {
+        // A phone plays the game's raw tracks; Robolectric's MediaPlayer needs to be told it can.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         controller = Robolectric.buildActivity(GMIDlet.class).create().start().resume();
         activity = controller.get();
         surface(true);
