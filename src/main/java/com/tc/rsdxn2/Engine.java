@@ -2692,7 +2692,7 @@ public final class Engine {
 
 	/**
 	 * Replays the current rank. The map and loaded images are kept, so loadMap and initGameTool
-	 * are not called. initAnimal runs twice, adding two pairs.
+	 * are not called.
 	 */
 	public static void SM_Rank_Restart() {
 		GCanvas.clearSystemEvent();
@@ -2718,7 +2718,6 @@ public final class Engine {
 
 		role.init();
 		loadSpriteRes();
-		initAnimal();
 		initAnimal();
 		if (!showRank) {
 			initShowRank();

@@ -1066,7 +1066,7 @@ public class UI {
 						switch(systemEvent){
 						case 11:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.button);
-							Engine.initEvoDegree = Engine.evoDegree;
+							Engine.initEvoDegree = Engine.evoDegree.clone();
 							Engine.initEvolution();
 							break;
 						case 18:
