@@ -39,10 +39,10 @@ public class RanksTest {
         for (int i = 0; i < 4000 && GCanvas.systemEvent != event; i++) {
             if (GCanvas.systemEvent == 29) {
                 game.tap(Engine.sysBn[0].x + 5, Engine.sysBn[0].y + 5);
+            } else if (!Engine.teachTouch && (Engine.teachIndex == 6 || Engine.teachIndex == 7)) {
+                game.tap(400, 120); // GCanvas.touch answers these offers before a tool's tip
             } else if (Engine.teachToolIndex != -1 && !Engine.teachContinue) {
                 game.tap(266, 250);
-            } else if (!Engine.teachTouch && (Engine.teachIndex == 6 || Engine.teachIndex == 7)) {
-                game.tap(400, 120);
             } else if (!Engine.teachTouch && Engine.teachTime >= 30) {
                 game.tap(266, 160);
             }
