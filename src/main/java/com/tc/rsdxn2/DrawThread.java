@@ -54,9 +54,11 @@ public class DrawThread extends Thread {
 			}
 			finally
 			{
-				// lockCanvas can give null, and the canvas is posted even after a failed paint.
+				// lockCanvas can give null, and the canvas is posted even after a failed paint; it is
+				// cleared once posted so a later failure before lockCanvas does not post it again.
 				if (canvas != null) {
 					surfaceHolder.unlockCanvasAndPost(canvas);
+					canvas = null;
 				}
 			}
 		}

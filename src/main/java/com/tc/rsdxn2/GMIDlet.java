@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -275,7 +274,7 @@ public class GMIDlet extends Activity {
 
     @Override
     protected void onStop() {
-        GCanvas.me.showNotify();
+        GCanvas.me.hideNotify();
         super.onStop();
     }
 
@@ -295,16 +294,13 @@ public class GMIDlet extends Activity {
     };
 
     public void showToast() {
-        Looper.prepare();
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast toast = Toast.makeText(context, "游戏通关！", Toast.LENGTH_LONG);
                 toast.show();
             }
-        }).start();
-        // Looper.loop() blocks the calling thread until its looper quits.
-        Looper.loop();
+        });
     }
 
     public void run() {

@@ -74,7 +74,8 @@ public class GMath {
             return 0;
         // Multiplying by 10000 overflows a long once n is above about 9.2e14.
         n *= 10000;
-        long x = 10000, x1;
+        // n is at or above the root, so starting there the steps only shrink x.
+        long x = n, x1;
         do {
             x1 = x;
             // The loop stops at the first step that does not shrink x, and x1 holds the floor
@@ -87,12 +88,15 @@ public class GMath {
     /**
      * Returns the angle in degrees of the point (x2, y2) as seen from (x1, y1), with y flipped so
      * that up is positive. It searches the 90 table entries starting at the quadrant's base angle
-     * and returns 0 when nothing matches.
+     * and returns 0 when nothing matches or the points coincide.
      */
     public static int angle(int x1, int y1, int x2, int y2) {
         int ret = 0;
         int x = x2 - x1;
         int y = y1 - y2;
+        if (x == 0 && y == 0) {
+            return ret;
+        }
         int iAngleArea = getAngleArea(getExactQD(x1, y1, x2, y2));
         // sqrt returns the length times 100, and the extra *100 cancels that scale. For example,
         // x=3, y=4 gives 3*409600/500 = 2457, about sin 37°.

@@ -102,7 +102,10 @@ public final class Sound
 	private static void playReserveMusic(int musicID)
 	{
 		/* 播放预备音乐播放器 */
-		reservePlayers = new MediaPlayer();
+		if (reservePlayers != null)
+		{
+			reservePlayers.release();
+		}
 		reservePlayers = MediaPlayer.create(context, musicID);
 		if (reservePlayers != null)
 		{
@@ -176,6 +179,7 @@ public final class Sound
 			{
 				// curMusic resets only when stop succeeds, so a failed stop leaves it set.
 				sndPlayers.stop();
+				sndPlayers.release();
 				curMusic = -1;
 			} catch (Exception ex)
 			{
@@ -189,6 +193,7 @@ public final class Sound
 		try
 		{
 			sndPlayers.stop();
+			sndPlayers.release();
 		} catch (Exception ex)
 		{
 		}

@@ -489,13 +489,13 @@ public final class Tools {
 		}
 	}
 	/**
-	 * When clip is null, the fallback drops xfermode, so the image draws with the default mode.
+	 * When clip is null, the whole image is queued with the same xfermode.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha, float scaleW, float scaleH
 			,byte[] clip,byte anthor, byte trans,int level,int []degrees,int xfermode){
 		int index = group * MAX + imgIndex;
 		if(clip == null){
-			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees);
+			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees, xfermode);
 		}else{
 			int []c = changeClipData(clip);
 			int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
@@ -673,10 +673,10 @@ public final class Tools {
 			}
 		}
 		int top;
-		if(y - height / 2 < 0){
-			top = 0;
+		if(y - height / 2 < Map.setOffY){
+			top = Map.setOffY;
 		}else if(height / 2 + y > Map.setOffY + Map.screenHeight){
-			top = Map.screenHeight - height;
+			top = Map.setOffY + Map.screenHeight - height;
 		}else{
 			top = y - height / 2;
 		}
@@ -1102,8 +1102,7 @@ public final class Tools {
 			}else if(clipW == 0 && clipH != 0){
 				x -= w/2;y -= clipH/2;
 			}else if(clipW != 0 && clipH == 0){
-				// This branch subtracts w/2 from y, unlike the others, which use h.
-				x -= clipW/2;y -= w/2;
+				x -= clipW/2;y -= h/2;
 			}else if(clipW == 0 && clipH == 0){
 				x -= w/2;y -= h/2;
 			}
@@ -1324,7 +1323,7 @@ public final class Tools {
 					Y = fSize[1];
 					break;
 				}
-				drawFrame(c, imgIndex[index],frames,clip,x - X,y-Y,frame, LR,alphas[index],degrees[index]);
+				drawFrame(c, imgIndex[index],frames,clip,x - X,y-Y,frame, LR,alphas[index],degrees[index],xfermode[index]);
 				// Reset so a reused slot does not carry the alpha forward.
 				alphas[index] = 0;
 				break;
@@ -1334,9 +1333,9 @@ public final class Tools {
 				if(anchor[index] == HCENTER_VCENTER){
 					newY += GCanvas.strHeight / 2;
 				}
-				// This rebuilds the shadow colour split in addColorString; since clipY is a short,
-				// a low half of 0x8000 or above sign-extends and overwrites the high bits.
-				int color = clipX[index]<<16 | clipY[index];
+				// This rebuilds the shadow colour split in addColorString; clipY is a short, so its
+				// low half is masked to keep it from sign-extending over the high bits.
+				int color = clipX[index]<<16 | clipY[index] & 0xffff;
 				drawColorString(c,str[index],x + 2,newY,anchor[index],color,paint,18);
 				drawColorString(c,str[index],x + 2,newY+2,anchor[index],color,paint,18);
 				drawColorString(c,str[index],x    ,newY+2,anchor[index],color,
@@ -1666,7 +1665,7 @@ public final class Tools {
 	public static int fac(int value,int unit){
 		int abs = Math.abs(value);
 		int count = abs / unit;
-		return (value <= 0 ? -1 : 1) * (((abs % unit >= unit / 2 ? 1 : 0) + count) * unit);
+		return (value <= 0 ? -1 : 1) * (((abs % unit * 2 >= unit ? 1 : 0) + count) * unit);
 	}
 	private static Bitmap getImage(int imgIndex){
 		return getImage(imgIndex / MAX,imgIndex%MAX);
@@ -1718,14 +1717,14 @@ public final class Tools {
 	 * Each part record is 5 bytes from offset 4 (after the frame size): clip id, x offset, y
 	 * offset, mirrored x offset, and transform. Mirroring also flips bit 0 of the transform.
 	 */
-	private static void drawFrame(Canvas c,int imgIndex,byte [][]frames,byte [][]clip,int x,int y,int frame,boolean trans,int alpha,int []degrees){
+	private static void drawFrame(Canvas c,int imgIndex,byte [][]frames,byte [][]clip,int x,int y,int frame,boolean trans,int alpha,int []degrees,int mode){
 		byte [] f = frames[frame];
 		for(int i = 4;i < f.length;i+=5){
 			int offX = bToi(f[(trans ? 3 : 1) + i]);
 			int offY = bToi(f[i + 2]);
 			int []c2 = changeClipData(clip[f[i]]);
 			drawClipImage(c,imgIndex,x+offX,y+offY,c2[0],c2[1],c2[2],c2[3],(byte)0,
-					trans?f[i+4]^1:f[i+4],alpha,0,0,degrees,null,null,xfermode[frame]);
+					trans?f[i+4]^1:f[i+4],alpha,0,0,degrees,null,null,mode);
 		}
 	}
 	/**
@@ -2272,7 +2271,7 @@ public final class Tools {
 				int buffLen = Data.offsetArray[i] - at;
 				if(imgGroup[groupIndex][index] == null){
 					byte[] data = new byte[buffLen];
-					dis.read(data);
+					dis.readFully(data);
 					Bitmap img = BitmapFactory.decodeByteArray(data, 0, buffLen);
 					imgGroup[groupIndex][index] = img;
 				}else{
@@ -2308,6 +2307,7 @@ public final class Tools {
 				}
 				int[] order = Data.strOrder(Data.files,names);
 				if(order.length == 0){
+					dis.close();
 					return false;
 				}
 				int pos = 0;
@@ -2318,7 +2318,7 @@ public final class Tools {
 						int buffLen = Data.offsetArray[order[i]] - at;
 						byte[] data = new byte[buffLen];
 						dis.skip(at - pos);
-						dis.read(data);
+						dis.readFully(data);
 						Bitmap img = BitmapFactory.decodeByteArray(data, 0, data.length);
 						imgGroup[groupIndex][index] = img;
 						// pos moves forward only when an image is read, so a skipped
@@ -2342,9 +2342,8 @@ public final class Tools {
 		return Math.abs(target - value) < step ? target : value + (value < target ? step : -step);
 	}
 	public static int nearToNum(int value,int target,int step){
-		// Moves value toward target by step and snaps once within step. The compared gap uses
-		// absolute values, so targets of opposite sign snap early.
-		return Math.abs(Math.abs(target) - Math.abs(value)) >= step ? value + (value >= target ? -step : step) : target;
+		// Moves value toward target by step and snaps once within step.
+		return Math.abs(target - value) >= step ? value + (value >= target ? -step : step) : target;
 	}
 	public static int nextInt(int max){
 		// Returns 0..max inclusive; Math.abs(Integer.MIN_VALUE) stays negative, which gives a rare
@@ -2633,7 +2632,8 @@ public final class Tools {
 		long result = 0L;
 		if(value > 0L){
 			long scaled = value * 10000L;
-			long next = 10000L;
+			// scaled is at or above the root, so starting there the steps only shrink next.
+			long next = scaled;
 			do{
 				result = next;
 				next = (scaled / next + next) / 2L;

@@ -1,5 +1,6 @@
 package com.tc.rsdxn2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The three slips of issue 8. One game runs for the class; each test starts and ends at the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,16 @@ public class SlipsTest {
         assertTrue(pausedByBack && panel);
         assertTrue("in play, cancel resumes", resumed);
         assertTrue("over the pause menu, cancel keeps the pause", kept);
+    }
+
+    /** showToast from a worker thread returns, and the game-cleared toast shows. */
+    @Test
+    public void toastFromAWorkerShows() throws Exception {
+        Thread worker = new Thread(game().activity::showToast);
+        worker.start();
+        worker.join(5000);
+        game.frames(2);
+        assertFalse(worker.isAlive());
+        assertEquals("游戏通关！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.tc.rsdxn2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -19,9 +21,13 @@ public class SoundTest {
 
     /** Whether the game's music player is playing. */
     private static boolean music() throws Exception {
+        return player().isPlaying();
+    }
+
+    private static MediaPlayer player() throws Exception {
         Field player = Sound.class.getDeclaredField("sndPlayers");
         player.setAccessible(true);
-        return ((MediaPlayer) player.get(null)).isPlaying();
+        return (MediaPlayer) player.get(null);
     }
 
     @Test
@@ -46,7 +52,10 @@ public class SoundTest {
         }
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        Ranks.first(game).tap(20, 20).tap(266, 159); // 菜单, then 设置
+        MediaPlayer menuTrack = player();
+        Ranks.first(game); // the rank's track replaces the menu's, which is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuTrack).getState());
+        game.tap(20, 20).tap(266, 159); // 菜单, then 设置
         game.tap(266, 195);
         assertFalse(Sound.openSound);
         assertFalse(music());
