@@ -244,8 +244,9 @@ public final class Data {
 					dis.skip(offsetArray[i]-tempLenTotal);
 				}
 			}
-			dis.close();
 		} catch (Exception e) {
+		} finally {
+			dis.close();
 		}
 		// The registry is static and shared by every pack loader, so it is cleared after each
 		// load.
@@ -282,7 +283,7 @@ public final class Data {
 				// A length-prefixed block precedes each record. It has to be consumed to reach the
 				// int fields.
 				byte[] buffer=new byte[dis.readShort()];//无用但是必须读取的数据
-				dis.read(buffer);
+				dis.readFully(buffer);
 				
 				fishes[i].dbLine=i;
 				// level and mode are stored as ints in the file and narrowed to byte and short
@@ -311,7 +312,7 @@ public final class Data {
 			for(int i=0;i<cnt;i++){
 				animals[i]=new Animal();
 				byte[] buffer=new byte[dis.readShort()];//无用但是必须读取的数据
-				dis.read(buffer);
+				dis.readFully(buffer);
 				
 				animals[i].type=i;
 				animals[i].imageIndex=dis.readInt();		
@@ -568,6 +569,7 @@ public final class Data {
 			}
 		} catch (IOException e) {
 			array2=null;
+			dis.close();
 			return null;
 		} 
 		return array2;
@@ -580,6 +582,7 @@ public final class Data {
 		}else{
 			int index=searchFile(dis,fileName);
 			if(index==-1){
+				dis.close();
 				return null;
 			}
 			try {
@@ -630,6 +633,7 @@ public final class Data {
 		} catch (Exception e) {
 			System.out.println("tileIndices error!!!!!");
 			e.printStackTrace();
+			dis.close();
 		}
 		return mIndex;
 	}
@@ -724,7 +728,7 @@ public final class Data {
 				// Names are prefixed with one unsigned length byte and decoded as UTF-8.
 				int n=dis.read();
 				byte[] temp=new byte[n];
-				dis.read(temp);
+				dis.readFully(temp);
 				files[i]=new String(temp,size);
 			}
 			for(int i=0;i<cnt;i++){

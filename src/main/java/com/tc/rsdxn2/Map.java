@@ -30,8 +30,9 @@ public final class Map
     	// tiles and mapSize_hight 10, pixel (100, 60) gives column 2, row 1, index 21.
     	int index = (x / tileWidth) * mapSize_hight + y / tileHight;
     	// Out-of-range coordinates return -1, the same value used for an empty tile, so callers
-    	// cannot tell the two apart.
-    	if (index < 0 || index >= mData[l].length) 
+    	// cannot tell the two apart. A row below the last one is out of range too, though its
+    	// index would fall inside the next column.
+    	if (index < 0 || index >= mData[l].length || y / tileHight >= mapSize_hight) 
     	{	
     		return ((byte)-1);
     	}   	
@@ -402,7 +403,10 @@ public final class Map
             restoreClip(g);
         }
         else
+        {
             setClip(g, 0, destY, screenWidth, screenHeight);
+            restoreClip(g);
+        }
     }
     void drawMapBuffer(Canvas g, Paint brush, int x, int y)
     {
@@ -426,16 +430,15 @@ public final class Map
             int from, to;
             if (lastStartX < startTileX)
             {
-                // When scrolling right, only the new columns past the previous end are drawn. A
-                // jump of more than a screen width leaves a gap between lastEndX + 1 and
-                // startTileX.
-                from = lastEndX + 1;
+                // When scrolling right, only the new columns past the previous end are drawn. After
+                // a jump of more than a screen width every visible column is new.
+                from = Math.max(lastEndX + 1, startTileX);
                 to = endTileX;
             }
             else
             {
                 from = startTileX;
-                to = lastStartX - 1;
+                to = Math.min(lastStartX - 1, endTileX);
             }
             updateBuffer(bufferG, brush, from, startTileY, to, endTileY);
             lastStartX = startTileX;
@@ -446,13 +449,13 @@ public final class Map
             int from, to;
             if (lastStartY < startTileY)
             {
-                from = lastEndY + 1;
+                from = Math.max(lastEndY + 1, startTileY);
                 to = endTileY;
             }
             else
             {
                 from = startTileY;
-                to = lastStartY - 1;
+                to = Math.min(lastStartY - 1, endTileY);
             }
             updateBuffer(bufferG, brush, startTileX, from, endTileX, to);
             lastStartY = startTileY;
@@ -518,8 +521,8 @@ public final class Map
                     else if (l == 0)
                     {
                         setClip(g, drawX, drawY, tileWidth, tileHight);
-                        brush.setColor(0);
-                        g.drawRect(drawX, drawY, tileWidth, tileHight, brush);
+                        brush.setColor(0xff000000);
+                        g.drawRect(drawX, drawY, drawX + tileWidth, drawY + tileHight, brush);
                         restoreClip(g);
                     }
                 }
@@ -542,7 +545,7 @@ public final class Map
         DataInputStream input = Tools.openFile("data/map.pak");
         int ind0 = Data.searchFile(input, filename);
         // Exceptions thrown by openFile or searchFile are outside this try and reach the caller.
-        // Read errors inside it are only logged, which can leave the arrays partly filled.
+        // Read errors inside it are logged, and the stream is closed before they are passed on.
         try {
         if (ind0 != -1)
         {        
@@ -566,9 +569,7 @@ public final class Map
                 mapH = mapSize_hight * tileHight;
                 int dataLen = mapSize_width * mapSize_hight;           
                 mData[i] = new byte[dataLen];
-                // read() may return fewer bytes than requested, and any unread tail of the array
-                // stays 0.
-                input.read(mData[i]);
+                input.readFully(mData[i]);
                 short count = input.readShort();
                 mName[i] = new String[count];
                 mProperties[i] = new short[count];         
@@ -578,7 +579,7 @@ public final class Map
                     // negative length and NegativeArraySizeException.
                     int len =input.readByte();        
                     byte[] tmp = new byte[len];
-                    input.read(tmp);
+                    input.readFully(tmp);
 
                     // Bytes are decoded with the platform default charset.
                     String s0 = new String(tmp);
@@ -599,6 +600,8 @@ public final class Map
         } catch (IOException e)
         {
         System.out.println("************* Read Map Error !!! ******************");
+        input.close();
+        throw e;
         }
     }
 }

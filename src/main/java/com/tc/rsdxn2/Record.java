@@ -27,7 +27,7 @@ public final class Record
 	 */
 	public static void deleteFile()
 	{
-		File file = new File("/data/data/com.songge.td_android/files/"+filename);
+		File file = GMIDlet.context.getFileStreamPath(filename);
 		if(file.exists()){
 			file.delete();
 		}
@@ -36,16 +36,16 @@ public final class Record
 	/**
 	 * 创建记录文件 
 	 */
-	public static void createFile()
+	public static void createFile() throws IOException
 	{
-		File file = new File("/data/data/com.songge.td_android/files/"+filename);
+		File file = GMIDlet.context.getFileStreamPath(filename);
 		if(!file.exists()){
-			file.mkdir();
+			file.createNewFile();
 		}
 	}
 	
 	public static boolean fileIsExists(){
-		File file = new File("/data/data/com.songge.td_android/files/"+filename);
+		File file = GMIDlet.context.getFileStreamPath(filename);
 		return file.exists();
 	}
 	
@@ -164,9 +164,10 @@ public final class Record
 	static boolean readDB() 
 	{
 		openDB();
+		FileInputStream fis = null;
 		try 
 		{
-			FileInputStream fis = GMIDlet.context.openFileInput(filename);
+			fis = GMIDlet.context.openFileInput(filename);
 	        DataInputStream dis = new DataInputStream(fis);
 			
 			for(int i=0;i<Engine.highScore.length;i++){
@@ -201,6 +202,7 @@ public final class Record
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			try { if (fis != null) fis.close(); } catch (IOException e1) {}
 			return false;
 		} 
 	}
@@ -209,9 +211,10 @@ public final class Record
 	 */
 	static boolean writeDB() 
 	{
+		FileOutputStream fos = null;
 		try 
 		{
-			FileOutputStream fos = GMIDlet.context.openFileOutput(filename, Context.MODE_PRIVATE);
+			fos = GMIDlet.context.openFileOutput(filename, Context.MODE_PRIVATE);
 	        DataOutputStream dos = new DataOutputStream(fos);
 			
 			for(int i=0;i<Engine.highScore.length;i++){
@@ -245,6 +248,7 @@ public final class Record
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			try { if (fos != null) fos.close(); } catch (IOException e1) {}
 			return false;
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,19 @@ public class ImagesTest {
             assertEquals("open " + s[0], want, Game.pixel(s[1] - image.getWidth() / 2 + x,
                     s[2] - s[3] * image.getHeight() / 2 + y));
         }
+    }
+
+    /** A map one row high: the row below it reads as empty, and empty tiles are filled black. */
+    @Test
+    public void emptyAndOffMapTilesAreBlackInTheBuffer() {
+        Map map = new Map(533, 320);
+        map.createMapBuff();
+        Map.layer = 1;
+        Map.mapSize_hight = 1;
+        Map.mData = new byte[][] {{-1, 7}};
+        assertEquals(-1, Map.inMapData(0, 48, 0));
+        map.mapBuffer.eraseColor(Color.WHITE);
+        map.updateBuffer(map.bufferG, new Paint(), 0, 0, 0, 1);
+        assertEquals(Color.BLACK, map.mapBuffer.getPixel(20, 60));
     }
 }

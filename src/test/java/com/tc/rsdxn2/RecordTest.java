@@ -9,6 +9,7 @@ import cn.cmgame.billing.api.GameInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -52,5 +53,13 @@ public class RecordTest {
         assertArrayEquals(evo, Engine.evoDegree);
         assertArrayEquals(items, Engine.shopNum);
         assertArrayEquals(paid, Message.PPData);
+    }
+
+    @Test
+    public void createFileMakesTheFileTheRecordIsWrittenTo() throws Exception {
+        GMIDlet.context = RuntimeEnvironment.getApplication();
+        Record.createFile();
+        assertTrue(Record.fileIsExists());
+        GMIDlet.context.openFileOutput(Record.filename, 0).close();
     }
 }
