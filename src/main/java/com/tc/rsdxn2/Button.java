@@ -126,7 +126,7 @@ public  class Button {
 			// The menu's frame counter selects the y position in 4-tick steps over an 8-step
 			// cycle. Only the 320 - 70 value, which is 250, lifts the draw layer by 2.
 			if(UI.index / 4 % 8 == 0 && !UI.stop){
-				addY = 320 + 70;
+				addY = 320 - 70;
 			}else if(UI.index / 4 % 8 == 1 && !UI.stop){
 				addY = 320 - 10;
 			}else{
@@ -259,6 +259,7 @@ public  class Button {
 			break;
 
 		case 17: // 音效打開
+			Sound.openMusic = Sound.openSound = true;
 			Sound.playmusic(R.raw.open, true);
 			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 			UI.initMenuButton();

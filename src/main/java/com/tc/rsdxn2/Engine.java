@@ -790,7 +790,7 @@ public final class Engine {
 	 */
 	public static void sourceManager(final byte id) {
 		completed = false;
-		timer = new Timer();
+		final Timer t = timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -871,13 +871,14 @@ public final class Engine {
 				}
 
 				completed = true;
+				t.cancel();
 
 			}
 
 
 		}, GMIDlet.sleepTime);
 
-		// Only drops the reference. The scheduled task still runs.
+		// Only drops the reference. The scheduled task still runs, then ends its timer's thread.
 		timer = null;
 	}
 
@@ -945,13 +946,13 @@ public final class Engine {
 		if (Tools.nextInt(0, 1) == 0) {
 
 			int randX = Tools.nextInt(-minX, 0 - f.w);
-			int randY = Tools.nextInt(offY, f.h * 3);
+			int randY = Tools.nextInt(offY, offY + f.h * 3);
 			return new int[] { randX,
 					(f.mode == 14 || f.mode == 15) ? Tools.nextInt(100, 380)
 							: randY };
 		} else {
 			int randX = Tools.nextInt(Map.mapW + f.w, Map.mapW + minX);
-			int randY = Tools.nextInt(offY, f.h * 3);
+			int randY = Tools.nextInt(offY, offY + f.h * 3);
 			return new int[] { randX,
 					(f.mode == 14 || f.mode == 15) ? Tools.nextInt(100, 380)
 							: randY };
@@ -982,11 +983,11 @@ public final class Engine {
 		int offY = (Map.mapH - f.h * 2) / 2;
 		if (dir == 4) {
 			int randX = Tools.nextInt(-minX, 0 - f.w);
-			int randY = Tools.nextInt(offY, f.h * 2);
+			int randY = Tools.nextInt(offY, offY + f.h * 2);
 			return new int[] { randX, randY };
 		} else {
 			int randX = Tools.nextInt(Map.mapW + f.w, Map.mapW + minX);
-			int randY = Tools.nextInt(offY, f.h * 2);
+			int randY = Tools.nextInt(offY, offY + f.h * 2);
 			return new int[] { randX, randY };
 		}
 
@@ -1010,10 +1011,10 @@ public final class Engine {
 		int offY = (320 - f.h * 2) / 2;
 		if (dir == 4) {
 			return new int[] { Tools.nextInt(-minX, 0 - f.w),
-					Tools.nextInt(offY, f.h * 2) };
+					Tools.nextInt(offY, offY + f.h * 2) };
 		} else {
 			return new int[] { Tools.nextInt(f.w + 533, 533 + minX),
-					Tools.nextInt(offY, f.h * 2) };
+					Tools.nextInt(offY, offY + f.h * 2) };
 		}
 	}
 
@@ -1800,7 +1801,7 @@ public final class Engine {
 		int offX = Map.setOffX + 70;
 		int offY = Map.setOffY + 30;
 
-		for (int i = 0; i < flyScore.size(); i++) {
+		for (int i = flyScore.size() - 1; i >= 0; i--) {
 			drawBuyMoney(3000, flyScore.elementAt(i)[0],
 					flyScore.elementAt(i)[1], flyScore.elementAt(i)[2], offX,
 					offY, i, flyScore.elementAt(i)[3], flyScore.elementAt(i)[4]);
@@ -2235,7 +2236,7 @@ public final class Engine {
 				}
 				// The boss card only spawns on the frame where the 15th star was just added. It is
 				// skipped if this rank's card was already taken.
-				if (starsI == 15) {
+				if (starsI == 15 && bossStop()) {
 					if (GMIDlet.gameIndex % 2 == 0) {
 						if (!takeBossCard[takeCardIndex]) {
 							creatBossCard();
@@ -2343,6 +2344,7 @@ public final class Engine {
 				fishes.elementAt(i).speedY = 0;
 				rankEnd = true;
 			}
+			rankEnd = true;
 		}
 	}
 

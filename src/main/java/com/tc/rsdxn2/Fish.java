@@ -191,6 +191,9 @@ public class Fish {
 
     // 设置上下浮动的范围
     void initAI(int fishAi) {
+        if (fishAi == 0) {
+            speedY = 0;
+        }
         if (fishAi == 2) {
             // AI 2 gives a vertical drift in the same sign as speedX and AI 1 the opposite sign,
             // at a half to a quarter of its size depending on the random divisor.

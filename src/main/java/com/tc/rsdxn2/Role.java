@@ -367,7 +367,7 @@ public class Role {
 		continueTime++;
 		// continueTime counts ticks since the last fish eaten and saturates at 21. Once it goes
 		// past 20 the combo is recorded into Engine if it is the best so far, and then reset.
-		if (continueTime > continueEatCountMax + 1) {
+		if (continueTime > continueEatCountMax) {
 			continueTime = continueEatCountMax + 1;
 			// 清空连续吃鱼, 记录最大连续数
 			if (continueEatCount > Engine.continueEatCount) {
@@ -437,10 +437,10 @@ public class Role {
 
 				// 被其他比自己大的鱼吃掉
 				if (level < f.level) {
-					// While protected, the whole scan stops at the first larger fish, so smaller
-					// fish later in the list also go uneaten this tick.
+					// While protected, larger fish are skipped, and smaller fish later in the list
+					// can still be eaten this tick.
 					if (eatProtect) {
-						return;
+						continue;
 					}
 					if (isHurt(f) && curStatus != -3) {
 						// hurtTime must have recovered to hurtTimeMax (50 ticks) before a second
@@ -1189,9 +1189,8 @@ public class Role {
 		}
 		//提升身体
 		if(Message.PPData[3] ==0||Message.PPData[5]==0||Message.PPData[7]==0){
-			// This jumps straight to level 2. The values match changeMode's case 2, but
-			// setDefaultArea has already run for mode 20, so the collision boxes stay those of
-			// mode 20.
+			// This jumps straight to level 2. The values match changeMode's case 2, and the
+			// collision boxes are those of mode 22.
 			mode = 22;
 			w = 150;
 			h = 90;
@@ -1199,6 +1198,7 @@ public class Role {
 			eatH = 50;
 			level = 2;
 			bigBird = true;
+			setDefaultArea();
 		}
 		if (Message.PPData[4] == 0 ||Message.PPData[7]==0)
 		{

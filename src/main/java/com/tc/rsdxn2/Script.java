@@ -54,7 +54,7 @@ public final class Script
 
 	static short[][] gArray;
 
-	static byte[] gEventIndex;
+	static short[] gEventIndex;
 
 	private static void freeTemp()
 	{
@@ -69,7 +69,7 @@ public final class Script
 
 	static Event[] tmpEvent, events, gEvents;
 
-	static byte[] tmpIndex, eventIndex;
+	static short[] tmpIndex, eventIndex;
 
 	public static void initScriptVar()
 	{
@@ -287,9 +287,9 @@ public final class Script
 			// here.
 			if (!indexVec.isEmpty())
 			{
-				tmpIndex = new byte[indexVec.size()];
+				tmpIndex = new short[indexVec.size()];
 				for (int i = 0; i < tmpIndex.length; i++)
-					tmpIndex[i] = Byte.parseByte(indexVec.elementAt(i)
+					tmpIndex[i] = Short.parseShort(indexVec.elementAt(i)
 							.toString());
 			}
 		}
@@ -299,9 +299,7 @@ public final class Script
 		for (int i = 0; i < tmp; i++)
 		{
 			byte[] data = new byte[inp.readShort()];
-			// A single read call may return fewer bytes than requested; the remainder of the array
-			// would stay zero.
-			inp.read(data);
+			inp.readFully(data);
 			tmpExp[i] = new String(data, "UTF-8");
 		}
 
@@ -378,12 +376,15 @@ public final class Script
 
 	/**
 	 * Only the first alive indexed event runs, so a running event blocks all others until it ends.
-	 * eventIndex must be non-null, meaning the scene had at least one type 1 or 3 event.
+	 * eventIndex is null when the scene has no type 1 or 3 event or none is loaded; then nothing
+	 * runs.
 	 */
 	private static void runRankScript() throws IllegalArgumentException,
 			SecurityException, IllegalAccessException, NoSuchFieldException
 	{
 		curEvent = -1;
+		if (eventIndex == null)
+			return;
 		for (int i = 0; i < eventIndex.length; i++)
 		{
 			if (events[eventIndex[i]].eventIsAlive)

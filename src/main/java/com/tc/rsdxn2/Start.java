@@ -102,7 +102,7 @@ public class Start
 			speedY++;
 			if (speedX != 0)
 			{
-				speedX--;
+				speedX -= speedX > 0 ? 1 : -1;
 			}
 		}
 		if (speedY == 0)

@@ -81,7 +81,7 @@ public class UI {
 				case 0:
 					offx = offx + 3;
 					break;
-				case 2:
+				case 1:
 					offx = offx - 3;
 					break;
 				}

@@ -22,6 +22,19 @@ public class MenuTest {
         game.tap(503, 290).until(GCanvas.ST_MENU, 50); // 返回
     }
 
+    /** 开始 bounces in: its first step draws it 20 px above where it rests. */
+    @Test
+    public void startButtonRisesFirst() {
+        game = game != null ? game : new Game().until(GCanvas.ST_MENU, 200);
+        int rest = game.frames(10).pixel(268, 245);
+        synchronized (GameSurface.holder) {
+            UI.index = 0;
+            UI.stop = false;
+        }
+        game.frames(2);
+        assertEquals(rest, Game.pixel(268, 225));
+    }
+
     @Test
     public void moreGamesShowsItsNoticeAndStaysOnTheMenu() {
         game = game != null ? game : new Game().until(GCanvas.ST_MENU, 200);

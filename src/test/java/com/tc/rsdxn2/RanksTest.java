@@ -93,6 +93,57 @@ public class RanksTest {
         assertTrue(Engine.rankLock[9]);
     }
 
+    /**
+     * On a normal rank: birds spawn in a band three heights tall, centred; under protection a
+     * bigger bird ahead in the list leaves a smaller one at the bite to be eaten; a full bar with
+     * no bird left ends the rank.
+     */
+    @Test
+    public void normalRankSpawnsEatsAndEnds() {
+        load(8);
+        Fish sparrow = Data.fishes[0];
+        int top = (Map.mapH - sparrow.h * 3) / 2;
+        for (int i = 0; i < 20; i++) {
+            int y = Engine.initFishXY(sparrow)[1];
+            assertTrue(y + " from " + top, y >= top && y <= top + sparrow.h * 3);
+        }
+        synchronized (GameSurface.holder) {
+            Role r = Engine.role;
+            Fish big = new Fish(), small = new Fish();
+            big.level = 2;
+            big.x = -5000;
+            small.x = r.x;
+            small.y = r.y;
+            small.hurtX = -500;
+            small.hurtY = 500;
+            small.hurtW = small.hurtH = 1000;
+            Engine.fishes.removeAllElements();
+            Engine.fishes.addElement(big);
+            Engine.fishes.addElement(small);
+            r.eatProtect = true;
+            r.eatEnemy();
+            assertTrue(small.isEatByRole);
+
+            Engine.fishes.removeAllElements();
+            Engine.eatScore = r.totalBlood;
+            Engine.me.rankEnd();
+            assertTrue(Engine.rankEnd);
+        }
+    }
+
+    /** With the bigger body bought, a rank starts at level 2 with level 2's boxes. */
+    @Test
+    public void boughtBodyStartsWithItsBoxes() {
+        byte bought = Message.PPData[3];
+        Message.PPData[3] = 0;
+        load(8);
+        int level = Engine.role.level, hurtW = Engine.role.hurtW;
+        Message.PPData[3] = bought;
+        Role.bigBird = false;
+        assertEquals(2, level);
+        assertEquals(Data.defaultArea[22][1][2], hurtW);
+    }
+
     @Test
     public void showRankWaitsForItsButtonAndIsWon() {
         load(16);

@@ -1,6 +1,7 @@
 package com.tc.rsdxn2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,5 +22,13 @@ public class ScriptTest {
         }
         assertArrayEquals(new int[] {0, 4, 8, 13}, which);
         assertTrue(Engine.isBossRank);
+    }
+
+    /** With no scene loaded, or one without type 1 or 3 events, the scene script runs nothing. */
+    @Test
+    public void scriptWithoutItsEventsRunsNothing() throws Exception {
+        Script.free();
+        Script.runScript();
+        assertEquals(-1, Script.curEvent);
     }
 }

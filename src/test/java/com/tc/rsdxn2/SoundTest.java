@@ -41,6 +41,12 @@ public class SoundTest {
         game.tap(446, 27);
         assertTrue(Sound.openSound);
         assertTrue(music());
+        Button choice = new Button(); // the start's sound choice: 关, then 开
+        choice.init(18, 0, 0, 1, 1);
+        choice.releaseEvent();
+        choice.init(17, 0, 0, 1, 1);
+        choice.releaseEvent();
+        assertTrue(Sound.openSound && Sound.openMusic && music());
 
         AudioManager audio = GMIDlet.audiomanage;
         for (int i = 0; i < 4; i++) {
