@@ -241,7 +241,7 @@ public final class Engine {
 		return lv == 1 ? 100 : exp;
 	}
 
-	int tempConut = 0;
+	int shownContinueCount = 0;
 
 	public static boolean isPause() {
 		return pause || Message.sendpp;
@@ -687,9 +687,9 @@ public final class Engine {
 			int offX = Map.setOffX + 400;
 			int offY = Map.setOffY + 50;
 
-			if (tempConut != role.continueEatCount) {
+			if (shownContinueCount != role.continueEatCount) {
 				Effect.addEffect(offX, offY + 60, 1, 0, 4000);
-				tempConut = role.continueEatCount;
+				shownContinueCount = role.continueEatCount;
 				scaleIndex = 0;
 			}
 			Tools.addImage(0, 2, offX, offY, (byte) 0, (byte) 0, 4000);
