@@ -455,13 +455,13 @@ public final class Engine {
 	/**
 	 * menuSkew starts at -menuSkewMax, fully skewed and transparent.
 	 */
-	static void initMenuEffect(byte event, byte menuEvent, int spead,
+	static void initMenuEffect(byte event, byte menuEvent, int speed,
 			boolean stop) {
 
 		GCanvas.setSystemEvent(event, false, stop);
 		Engine.menuEvent = menuEvent;
 		menuIndex = 0;
-		menuSpeed = spead;
+		menuSpeed = speed;
 		menuSkew = -menuSkewMax;
 	}
 
