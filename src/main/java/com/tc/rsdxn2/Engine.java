@@ -1625,7 +1625,7 @@ public final class Engine {
 		}
 	}
 
-	static void drawShandow(int x, int y, int w, int h, int color, int tag) {
+	static void drawShadow(int x, int y, int w, int h, int color, int tag) {
 		Tools.addARC(x - w / 2, y - h / 2, w, h, 0, 360, true, (byte) 0, color,
 				tag);
 	}
