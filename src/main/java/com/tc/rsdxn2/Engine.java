@@ -604,17 +604,17 @@ public final class Engine {
 		int offY = Map.setOffY + 160;
 		float addS = Math.abs(Engine.menuSkew) * 0.25f;
 
-		int[] larg = null;
+		int[] degrees = null;
 
 		if (Engine.menuSkew < 0) {
-			larg = new int[] { Math.abs(Engine.menuSkew * 15), offX, offY };
+			degrees = new int[] { Math.abs(Engine.menuSkew * 15), offX, offY };
 		}
 
 		if (Engine.menuIndex == 11) {
 			Engine.shakeTime = 4;
 		}
 		Tools.addImage(0, 45, offX, offY, alpha, addS, addS, (byte) 4,
-				(byte) 0, tag, larg, null);
+				(byte) 0, tag, degrees, null);
 	}
 
 	private void drawSkewMenu(int alpha, float[] values, int tag) {
