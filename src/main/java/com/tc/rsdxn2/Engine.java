@@ -2819,12 +2819,12 @@ public final class Engine {
 
 	}
 
-	static void drawColorScreenBG(int skewIndex, int alpha
+	static void drawColorScreenBG(int color, int tag
 
 	) {
 
 		Tools.addRect(Map.setOffX, Map.setOffY - 20, Map.screenWidth,
-				Map.screenHeight + 40, true, (byte) 0, skewIndex, alpha);
+				Map.screenHeight + 40, true, (byte) 0, color, tag);
 
 	}
 
