@@ -1248,8 +1248,8 @@ public final class Engine {
 		byte[] temps = null;
 		byte[] temps2 = null;
 		byte[] temps4 = null;
-		byte[][] angles = new byte[sysBn.length][];
-		byte[][] angles2 = new byte[sysBn.length][];
+		byte[][] textClips = new byte[sysBn.length][];
+		byte[][] backClips = new byte[sysBn.length][];
 		int g = 31;
 		int off = 0;
 		switch (event) {
@@ -1390,14 +1390,14 @@ public final class Engine {
 			temps2[2] = 27;
 			temps2[3] = 25;
 
-			angles = new byte[2][];
+			textClips = new byte[2][];
 
-			byte[] pic1 = new byte[4];
-			pic1[1] = (byte) (Sound.openSound ? 0 : 30);
-			pic1[2] = (107);
-			pic1[3] = (30);
+			byte[] soundClip = new byte[4];
+			soundClip[1] = (byte) (Sound.openSound ? 0 : 30);
+			soundClip[2] = (107);
+			soundClip[3] = (30);
 
-			angles[0] = pic1;
+			textClips[0] = soundClip;
 
 			break;
 
@@ -1479,11 +1479,11 @@ public final class Engine {
 
 					if (click && right2) {
 						Tools.addImage(g, temps4[temps.length + i], offX,
-								offY, 0, s, s, angles2[i], (byte) 4, (byte) 0,
+								offY, 0, s, s, backClips[i], (byte) 4, (byte) 0,
 								tag, null);
 					} else {
 						Tools.addImage(g, temps4[i], offX, offY, 0, s, s,
-								angles2[i], (byte) 4, (byte) 0, tag, null);
+								backClips[i], (byte) 4, (byte) 0, tag, null);
 					}
 
 				}
@@ -1491,11 +1491,11 @@ public final class Engine {
 				if (temps2 != null && temps2[i] != -1) {
 					if (click && right) {
 						Tools.addImage(g, temps2[temps.length + i], offX,
-								offY - 5 + off, 0, s, s, angles[i], (byte) 4,
+								offY - 5 + off, 0, s, s, textClips[i], (byte) 4,
 								(byte) 0, tag, null);
 					} else {
 						Tools.addImage(g, temps2[i], offX,
-								offY - 5 + off, 0, s, s, angles[i], (byte) 4,
+								offY - 5 + off, 0, s, s, textClips[i], (byte) 4,
 								(byte) 0, tag, null);
 					}
 				}
