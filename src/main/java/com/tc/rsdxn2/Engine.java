@@ -1455,9 +1455,9 @@ public final class Engine {
 		}
 
 		if (temps != null) {
-			boolean right = temps2 != null ? temps2.length == temps.length * 2
+			boolean hasPressedText = temps2 != null ? temps2.length == temps.length * 2
 					: false;
-			boolean right2 = temps4 != null ? temps4.length == temps.length * 2
+			boolean hasPressedBack = temps4 != null ? temps4.length == temps.length * 2
 					: false;
 			for (int i = 0; i < temps.length; i++) {
 
@@ -1477,7 +1477,7 @@ public final class Engine {
 				if (temps4 != null && temps4[i] != -1) {
 
 
-					if (click && right2) {
+					if (click && hasPressedBack) {
 						Tools.addImage(g, temps4[temps.length + i], offX,
 								offY, 0, s, s, backClips[i], (byte) 4, (byte) 0,
 								tag, null);
@@ -1489,7 +1489,7 @@ public final class Engine {
 				}
 
 				if (temps2 != null && temps2[i] != -1) {
-					if (click && right) {
+					if (click && hasPressedText) {
 						Tools.addImage(g, temps2[temps.length + i], offX,
 								offY - 5 + off, 0, s, s, textClips[i], (byte) 4,
 								(byte) 0, tag, null);
