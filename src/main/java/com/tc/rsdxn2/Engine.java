@@ -1814,7 +1814,7 @@ public final class Engine {
 	 * interpolated as (20 - time2) / 20 of the distance. On frame 20 the entry is removed, and the
 	 * index must not be advanced after that.
 	 */
-	void drawBuyMoney(int index, int money, int x, int y, int offX, int offY,
+	void drawBuyMoney(int tag, int money, int x, int y, int offX, int offY,
 			int i, int time, int dis) {
 		int char_x = (x - offX);
 		int char_y = (y - offY);
@@ -1835,7 +1835,7 @@ public final class Engine {
 			}
 
 			drawGetItems(offX + (20 - time2) * char_x / 20, offY + (20 - time2)
-					* char_y / 20, Tools.ALPHA[(20 - time2) * 20 / 20], index,
+					* char_y / 20, Tools.ALPHA[(20 - time2) * 20 / 20], tag,
 					money, dis);
 
 		}
@@ -1855,7 +1855,7 @@ public final class Engine {
 			"被热气球碰到移动速度会大幅度下降" //
 	};
 
-	void drawGetItems(int offX, int offY, int alpha, int tag, int toolIndex,
+	void drawGetItems(int offX, int offY, int alpha, int tag, int num,
 			int mode) {
 		int g = 22;
 		int off = 1;
@@ -1867,7 +1867,7 @@ public final class Engine {
 		offX -= 3;
 
 		Tools.addImage(0, g, offX, offY, (byte) 6, (byte) 0, tag);
-		Tools.addNum(toolIndex, 0, off, offX + 3, offY, 10, -3, 0, (byte) 0,
+		Tools.addNum(num, 0, off, offX + 3, offY, 10, -3, 0, (byte) 0,
 				tag);
 	}
 
