@@ -2951,18 +2951,18 @@ public final class Engine {
 	void drawDoubleHitEffect() {
 		int[][] arr = new int[][] { { 25, 18 }, { 28, 23 }, { 30, 31 },
 				{ 30, 36 } };
-		float[] skewIndexs2 = new float[] { 0.1f, 0.5f, 0.8f, 1.0f };
+		float[] scales = new float[] { 0.1f, 0.5f, 0.8f, 1.0f };
 
 		if (showHitEffect || (!showHitEffect && effectIndex <= 3 && effectIndex >= 0)) {
-			int temp0 = Math.min(3, effectIndex);
+			int scaleStep = Math.min(3, effectIndex);
 
 			if (!showHitEffect) {
-				temp0 = Math.max(0, effectIndex);
+				scaleStep = Math.max(0, effectIndex);
 			}
 			Tools.addImage(0, effectImage, Math.min(Math.max(70, showX +
 					Map.setOffX), Map.setOffX + 463), Math
 					.min(Math.max(100, showY + Map.setOffY), Map.setOffY + 433), 0,
-					skewIndexs2[temp0], skewIndexs2[temp0], (byte) 4,
+					scales[scaleStep], scales[scaleStep], (byte) 4,
 					(byte)0, 4000, null);
 			if (showHitEffect && GMIDlet.gameIndex % 1 == 0) {
 				effectIndex++;
