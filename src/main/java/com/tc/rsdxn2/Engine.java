@@ -214,10 +214,9 @@ public final class Engine {
 	public static void playRankMusic() {
 
 		if (rankMusic >= 0) {
-			byte musicNum = rankMusic;
 			int[] music = new int[] { R.raw.bgm1, R.raw.bg0, R.raw.bg1,
 					R.raw.bg2, R.raw.show, R.raw.boss };
-			Sound.playmusic(music[musicNum], true);
+			Sound.playmusic(music[rankMusic], true);
 		}
 
 
@@ -1466,8 +1465,7 @@ public final class Engine {
 				boolean click = sysBn[chooseI].state == 1;
 
 				// Pressed buttons are drawn at 95% scale.
-				float addS = click ? 0.95f : 1f;
-				float s = 1.0f * addS;
+				float s = click ? 0.95f : 1f;
 
 				int rx = sysBn[chooseI].w;
 				int ry = sysBn[chooseI].h;
@@ -2630,9 +2628,7 @@ public final class Engine {
 				// Init events are run until the script reports they are done.
 				while (true) {
 					// 初始化脚本
-					boolean temp = Script.runInitEvent();
-
-					if (temp) {
+					if (Script.runInitEvent()) {
 						break;
 					}
 				}
@@ -2706,9 +2702,7 @@ public final class Engine {
 			Script.loadScript(gameRank);
 			while (true) {
 				// 初始化脚本
-				boolean temp = Script.runInitEvent();
-
-				if (temp) {
+				if (Script.runInitEvent()) {
 					break;
 				}
 			}
@@ -2744,9 +2738,7 @@ public final class Engine {
 			Script.loadScript(gameRank);
 			while (true) {
 				// 初始化脚本
-				boolean temp = Script.runInitEvent();
-
-				if (temp) {
+				if (Script.runInitEvent()) {
 					break;
 				}
 			}
@@ -2938,8 +2930,7 @@ public final class Engine {
 	 * gives 1, 0 gives 0.
 	 */
 	private static int getScore() {
-		int score = lifeVaue % 2 == 0 ? lifeVaue / 2 : (lifeVaue + 1) / 2;
-		return score;
+		return lifeVaue % 2 == 0 ? lifeVaue / 2 : (lifeVaue + 1) / 2;
 	}
 
 	static int effectImage;
