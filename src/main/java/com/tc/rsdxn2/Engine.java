@@ -522,14 +522,14 @@ public final class Engine {
 	void drawMidMenu(int tag) {
 		int offX = Map.setOffX + Map.screenWidth / 2;
 		int offY = Map.setOffY + 80;
-		Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, tag);
+		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, 0x33000000, tag);
 		Tools.addImage(31, 1, offX, offY, (byte) 3, (byte) 0, tag);
 	}
 
 	void drawSetup(int tag) {
 		int offX = Map.setOffX + Map.screenWidth / 2;
 		int offY = Map.setOffY + 80;
-		Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x66000000, tag);
+		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, 0x66000000, tag);
 		Tools.addImage(31, 1, offX, offY, (byte) 3, (byte) 0, tag);
 		Tools.addImage(31, 26, offX, offY + 60, (byte) 3, (byte) 0, tag);
 	}
@@ -1000,19 +1000,19 @@ public final class Engine {
 		if (Tools.nextInt(0, 1) == 0) {
 			return new int[] { Tools.nextInt(-minX, 0), Tools.nextInt(20, 270) };
 		} else {
-			return new int[] { Tools.nextInt(533, minX + 533),
+			return new int[] { Tools.nextInt(Map.screenWidth, minX + Map.screenWidth),
 					Tools.nextInt(20, 270) };
 		}
 	}
 
 	public static int[] initFishXYScreenDir(Fish f, int dir) {
 		int minX = f.w * 2;
-		int offY = (320 - f.h * 2) / 2;
+		int offY = (Map.screenHeight - f.h * 2) / 2;
 		if (dir == 4) {
 			return new int[] { Tools.nextInt(-minX, 0 - f.w),
 					Tools.nextInt(offY, offY + f.h * 2) };
 		} else {
-			return new int[] { Tools.nextInt(f.w + 533, 533 + minX),
+			return new int[] { Tools.nextInt(f.w + Map.screenWidth, Map.screenWidth + minX),
 					Tools.nextInt(offY, offY + f.h * 2) };
 		}
 	}
@@ -1708,7 +1708,7 @@ public final class Engine {
 		}
 
 		if (!teachTouch) {
-			Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, Tools.ALPHA[8],
+			Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, Tools.ALPHA[8],
 					4000);
 			switch (teachIndex) {
 			case 0:
@@ -1777,7 +1777,7 @@ public final class Engine {
 	}
 
 	void drawTeachGameTool() {
-		Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, Tools.ALPHA[8], 4000);
+		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, Tools.ALPHA[8], 4000);
 		if (teachToolIndex != -1 && !teachContinue) {
 			// 道具图标内容
 			int offX = Map.setOffX + 266;
@@ -2517,10 +2517,10 @@ public final class Engine {
 				GMIDlet.gameIndex / 10 % 3, 0, (byte) 3, (byte) 0, 3000);
 		Tools.addNum(shopNum[0], 0, 44, Map.setOffX + 306, Map.setOffY + 50,
 				10, -4, (byte) 5, 3000);
-		Tools.addImage(0, 6, Map.setOffX + 533, Map.setOffY + 0, (byte) 6,
+		Tools.addImage(0, 6, Map.setOffX + Map.screenWidth, Map.setOffY + 0, (byte) 6,
 				(byte) 0, 3000);
 		if (gameRank >= 3) {
-			Tools.addGridImage(0, 8, Map.setOffX + 533, Map.setOffY + 50, 1, 2,
+			Tools.addGridImage(0, 8, Map.setOffX + Map.screenWidth, Map.setOffY + 50, 1, 2,
 					0, GMIDlet.gameIndex / 10 % 2, (byte) 6, (byte) 0, 3000);
 		}
 		// Boss health bar widths are indexed by beEatTime. Only values 0..3 are valid, and 3 draws
@@ -2870,9 +2870,9 @@ public final class Engine {
 	static byte teachToolIndex = -1;
 
 	void drawHelp(int tag) {
-		Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 0x33000000, tag);
+		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, 0x33000000, tag);
 		Tools.addImage(21, 0, Map.setOffX + 266, Map.setOffY
-				+ 320, (byte) 5,
+				+ Map.screenHeight, (byte) 5,
 				(byte) 0, tag);
 	}
 
