@@ -1217,7 +1217,7 @@ public final class Engine {
 		shopIndex++;
 	}
 
-	void drawShopTip(int tag, int shopIndex) {
+	void drawShopTip(int tag, int tipImage) {
 		if (GMIDlet.gameIndex / 4 % 2 == 0) {
 			Tools.addImage(0, 39, Map.setOffX + 286, Map.setOffY + 25,
 					(byte) 4, (byte) 0, tag);
@@ -1226,10 +1226,10 @@ public final class Engine {
 		Tools.addImage(0, 38, Map.setOffX + 286, Map.setOffY + 85
 				+ arr[GMIDlet.gameIndex % arr.length], (byte) 4,
 				(byte) 0, tag);
-		Tools.addImage(0, shopIndex, Map.setOffX + 286, Map.setOffY + 190,
+		Tools.addImage(0, tipImage, Map.setOffX + 286, Map.setOffY + 190,
 				(byte) 4, (byte) 0, tag);
 
-		if (shopIndex == 41 || shopIndex == 42) {
+		if (tipImage == 41 || tipImage == 42) {
 
 			Tools.addImage(0, 43, Map.setOffX + 286 + 122, Map.setOffY + 102
 					+ 22, (byte) 4, (byte) 0, tag);
