@@ -377,10 +377,10 @@ public final class Engine {
 	 * and {10,10,10} that gives 31, so indices 1..30 are ranks and index 0 is unused. Only the
 	 * first rank starts unlocked.
 	 */
-	static void initRankData(int offset, short[] temp) {
+	static void initRankData(int offset, short[] rankCounts) {
 		int len = offset;
-		for (int i = 0; i < temp.length; i++) {
-			len += temp[i];
+		for (int i = 0; i < rankCounts.length; i++) {
+			len += rankCounts[i];
 		}
 		// rankCount accumulates, so calling this twice adds both lengths.
 		rankCount += len;
