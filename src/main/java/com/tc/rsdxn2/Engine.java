@@ -2839,10 +2839,10 @@ public final class Engine {
 	 * population must be added last to keep the flag.
 	 */
 	static void setFish(int which, int maxNum, int initDelay, int refreshSpan,
-			int firstRefreshMin, int firstRefreshMax, short[] udata2) {
+			int firstRefreshMin, int firstRefreshMax, short[] aiScript) {
 		Population p = new Population();
 		p.init(which, maxNum, initDelay, refreshSpan, firstRefreshMin,
-				firstRefreshMax, udata2);
+				firstRefreshMax, aiScript);
 		pops.addElement(p);
 		System.out.println("添加种群种类：" + which + "  最大数量:" + maxNum + "  起始刷新时间:"
 				+ initDelay + "  刷新间隔:" + refreshSpan + "  最小数量:"
