@@ -2616,10 +2616,10 @@ public final class Tools {
 	public static double sin(int des){
 		return Math.sin(des*Math.PI / 180);
 	}
-		static void slipnum(int num, int[] wordBuf) {
+		static void splitDigits(int num, int[] digits) {
 			int i = 0;
 			while (num > 0) {
-				wordBuf[i] = num % 10;
+				digits[i] = num % 10;
 				num /= 10;
 				i++;
 			}
