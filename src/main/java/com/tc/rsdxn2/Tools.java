@@ -1651,8 +1651,8 @@ public final class Tools {
 		while(digit >= 0){
 			addImage(group, imgIndex, x + offX,
 					y + wave[Math.min(Math.max(tick - (maxDigit - digit) * delay, 0), wave.length - 1)],
-					num / square(10, digit) * w, 0, w, h, LEFT_BOTTOM, (byte)0, level);
-			num %= square(10, digit);
+					num / power(10, digit) * w, 0, w, h, LEFT_BOTTOM, (byte)0, level);
+			num %= power(10, digit);
 			digit--;
 			offX += w + space;
 		}
@@ -2642,9 +2642,9 @@ public final class Tools {
 		return result;
 	}
 	/**
-	 * Integer power without an overflow check; square(10,9) is the largest power of 10 that fits.
+	 * Integer power without an overflow check; power(10,9) is the largest power of 10 that fits.
 	 */
-	static int square(int base,int exponent){
+	static int power(int base,int exponent){
 		int result = 1;
 		for(int i = 0;i < exponent;i++){
 			result *= base;
