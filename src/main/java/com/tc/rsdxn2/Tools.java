@@ -2118,9 +2118,9 @@ public final class Tools {
 			xfermodes.put(i, mode);
 		}
 	}
-	public static final boolean isDraw(int x,int y,int size,int height,byte padin){
+	public static final boolean isDraw(int x,int y,int size,int height,byte anchor){
 		boolean return_ = true;
-		switch (padin){
+		switch (anchor){
 			case LEFT_TOP:
 				// The screen is fixed at 533x320 here, not taken from Map.screenWidth.
 				if(x < Map.setOffX - size || x > Map.setOffX + 533 || y < Map.setOffY - height || y > Map.setOffY + 320){
@@ -2138,10 +2138,10 @@ public final class Tools {
 	/**
 	 * Culls against map bounds instead of the screen; horizontal margins are four times size.
 	 */
-	public static final boolean isDrawMap(int x,int y,int size,int height,byte padin){
+	public static final boolean isDrawMap(int x,int y,int size,int height,byte anchor){
 		boolean return_ = true;
 		size = size * 4;
-		switch (padin){
+		switch (anchor){
 		case LEFT_TOP:
 			if(x < -size || x > Map.mapW + size || y < -height || y > Map.mapH){
 				return_ = false;
@@ -2159,10 +2159,10 @@ public final class Tools {
 	 * type 3 checks only the left edge and every other type checks only the right edge, so objects
 	 * moving in one direction are culled on the side they leave from.
 	 */
-	public static final boolean isDrawMap(int x,int y,int size,int height,byte padin,byte type){
+	public static final boolean isDrawMap(int x,int y,int size,int height,byte anchor,byte type){
 		boolean return_ = true;
 		size = size * 4;
-		switch (padin){
+		switch (anchor){
 			case LEFT_TOP:
 				if(type == 3){
 					if(x < -size || y < -height || y > Map.mapH){
@@ -2189,10 +2189,10 @@ public final class Tools {
 		return return_;
 	}
 	public static final boolean isDrawMap2(int x,int y,int size, int height,
-			byte padin,byte type){
+			byte anchor,byte type){
 		boolean return_ = true;
 		size = size * 4;
-		switch (padin){
+		switch (anchor){
 			case LEFT_TOP:
 				if(type == 2){
 					if(x < -size || x > Map.mapW + size || y > Map.mapH + height){
@@ -2218,10 +2218,10 @@ public final class Tools {
 		}
 		return return_;
 	}
-	public static final boolean isDrawScreen(int x,int y,int size,int height,byte padin,byte type){
+	public static final boolean isDrawScreen(int x,int y,int size,int height,byte anchor,byte type){
 		boolean return_ = true;
 		size = size * 4;
-		switch (padin){
+		switch (anchor){
 			case LEFT_TOP:
 				if(type == 3){
 					if(x < -size || y < -height || y > 320){
