@@ -1346,7 +1346,6 @@ public final class Tools {
 			}
 			case TYPE_CHARS:{
 				char [][]chars = (char [][])arrayV.elementAt(imgIndex[index]);
-				byte aotnher = anchor[index];
 				int front = frontSize[index];
 				int charW = clipW[index];
 				int lineH = clipH[index];
@@ -1358,7 +1357,7 @@ public final class Tools {
 				int lin = 0,row = 0;
 				paint.setTextSize(front);
 				
-				switch(aotnher){
+				switch(anchor[index]){
 				case HCENTER_TOP:
 					x -= len/2;
 					y += front/2;
