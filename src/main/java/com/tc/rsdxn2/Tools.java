@@ -191,7 +191,7 @@ public final class Tools {
 			clipH = new short[MAX], x = new short[MAX],y = new short[MAX];
 	static short[] drawLevel = new short[MAX];
 	private static int[] 
-			imgIndex = new int[MAX],frontSize = new int[MAX];
+			imgIndex = new int[MAX],fontSize = new int[MAX];
 	private static byte[] 
 			anchor = new byte[MAX], trans = new byte[MAX];
 	private static String[] str = new String[MAX];
@@ -753,12 +753,12 @@ public final class Tools {
 		}
 	}
 	public static void addString(String str, int x, int y, 
-			byte anthor, int color, int level,int frontSize){
-		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anthor,0,str,frontSize,0,0,0,null);
+			byte anthor, int color, int level,int fontSize){
+		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anthor,0,str,fontSize,0,0,0,null);
 	}
 	public static void addString(String str, int x, int y, int alpha, float scaleW, float scaleH,
-			byte anchor, int color, int level,int frontSize,int []deg,float []skew){
-		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anchor,0,str,frontSize,alpha,scaleW, scaleH,deg
+			byte anchor, int color, int level,int fontSize,int []deg,float []skew){
+		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anchor,0,str,fontSize,alpha,scaleW, scaleH,deg
 				,skew,null);
 	}
 	/**
@@ -766,11 +766,11 @@ public final class Tools {
 	 * drawMe joins them again with << 16 | and draws three shadow copies offset by 2 px.
 	 */
 	public static void addColorString(String str,int x,int y,byte anchor,
-			int shadowColor,int color,int level,int frontSize){
+			int shadowColor,int color,int level,int fontSize){
 		int color1 = shadowColor>>16 & 0xffff;
 		int color2 = shadowColor & 0xffff;
 		setDrawData(TYPE_COL_STRING,x,y , (short)color1 , (short)color2, 0,0
-				,level,color,anchor,0,str,frontSize,0,0,0,null);
+				,level,color,anchor,0,str,fontSize,0,0,0,null);
 	}
 	public static void addARC(int x, int y, int w, int h, int startAngle,
 			int arcAngle, boolean isFill, byte anthor, int color, int level){
@@ -782,9 +782,9 @@ public final class Tools {
 	 * chars[0] holds characters and chars[1] holds colour letters; see getChangeString. lineLen
 	 * goes through the byte trans slot, so it must fit in -128..127, and -1 means split on '\\'.
 	 */
-	public static void addChars(char [][]chars,int x ,int y,int charW , int lineH,int lineLen,int frontSize,byte anthor,int level){
+	public static void addChars(char [][]chars,int x ,int y,int charW , int lineH,int lineLen,int fontSize,byte anthor,int level){
 		int index = addCharArray(chars);
-		setDrawData(TYPE_CHARS,x,y,0,chars[0].length,charW,lineH,level,index,anthor,lineLen,null,frontSize,0,0,0,null);
+		setDrawData(TYPE_CHARS,x,y,0,chars[0].length,charW,lineH,level,index,anthor,lineLen,null,fontSize,0,0,0,null);
 	}
 	/**
 	 * The font size is fixed at 18 here; only the characters from start up to (not including) end
@@ -1272,7 +1272,7 @@ public final class Tools {
 			case TYPE_STRING:
 				drawColorString(c,str[index],x,y,
 						anchor[index],imgIndex[index],
-						paint,frontSize[index]);
+						paint,fontSize[index]);
 				// Clears the string so the slot does not keep a reference after drawing.
 				str[index] = null;
 				break;
@@ -1346,7 +1346,7 @@ public final class Tools {
 			}
 			case TYPE_CHARS:{
 				char [][]chars = (char [][])arrayV.elementAt(imgIndex[index]);
-				int front = frontSize[index];
+				int fontSize = Tools.fontSize[index];
 				int charW = clipW[index];
 				int lineH = clipH[index];
 				int start = clipX[index];
@@ -1355,12 +1355,12 @@ public final class Tools {
 				// a line length of -1 means lines are split by '\\'
 				int len = Math.min(chars[0].length, line) * charW - (charW - GCanvas.strHeight);
 				int lin = 0,row = 0;
-				paint.setTextSize(front);
+				paint.setTextSize(fontSize);
 				
 				switch(anchor[index]){
 				case HCENTER_TOP:
 					x -= len/2;
-					y += front/2;
+					y += fontSize/2;
 					break;
 				}
 				for(int i = start;i<end;i++){
@@ -1500,12 +1500,12 @@ public final class Tools {
 			}
 		}
 	}
-	public static void drawColorString(Canvas c,String str,int x,int y,byte anchor,int color,Paint paint,int frontSize){
+	public static void drawColorString(Canvas c,String str,int x,int y,byte anchor,int color,Paint paint,int fontSize){
 		if(str == null){
 			System.out.println("Tools[drawColorString]: str is null!!!");
 		}else{
 			paint.setColor(color);
-			paint.setTextSize(frontSize);
+			paint.setTextSize(fontSize);
 			// Android text is drawn from the baseline, so top anchors move down and bottom anchors
 			// move up by half the text height.
 			switch(anchor){
@@ -1767,7 +1767,7 @@ public final class Tools {
 	 * used.
 	 */
 	public static int drawString(String str, int alter, int color, int layer,
-			int leftX, int topY, int linePX, int front) {
+			int leftX, int topY, int linePX, int fontSize) {
 		char[][] chars = new char[2][];
 		getChangeString(str, chars);
 		int size = chars[0].length;
@@ -1776,7 +1776,7 @@ public final class Tools {
 			for (int j = 0; (i * alter + j < size) && (j < alter); j++) {
 				addString(new StringBuilder().append(chars[0][i * alter + j])
 						.toString(), j * 20 + leftX, topY + linePX
-						+ GCanvas.strHeight * i, (byte) 0, color, layer, front);
+						+ GCanvas.strHeight * i, (byte) 0, color, layer, fontSize);
 			}
 		return len;
 	}
@@ -2529,7 +2529,7 @@ public final class Tools {
 	 * given are reset to null or -1 so slot reuse does not leak old values.
 	 */
 	private static void setDrawData(byte type, int x, int y, int clipX, int clipY
-			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int frontsize,int alphas,float scaleW
+			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int fontSize,int alphas,float scaleW
 			, float scaleH,int []degrees){
 		Tools.type[curIndex] = type;
 		Tools.clipX[curIndex] = (short)clipX;
@@ -2543,7 +2543,7 @@ public final class Tools {
 		Tools.anchor[curIndex] = anchor;
 		Tools.trans[curIndex] = (byte)trans;
 		Tools.str[curIndex] = str;
-		Tools.frontSize[curIndex] = frontsize;
+		Tools.fontSize[curIndex] = fontSize;
 		Tools.alphas[curIndex] = alphas;
 		Tools.scaleW[curIndex] = scaleW;
 		Tools.scaleH[curIndex] = scaleH;
@@ -2554,7 +2554,7 @@ public final class Tools {
 		setIndex();
 	}
 	private static void setDrawData(byte type, int x, int y, int clipX, int clipY
-			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int frontsize,int alphas,float scaleW
+			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int fontSize,int alphas,float scaleW
 			, float scaleH,int []degrees,float []skews,int[] scalePoints){
 		Tools.type[curIndex] = type;
 		Tools.clipX[curIndex] = (short)clipX;
@@ -2568,7 +2568,7 @@ public final class Tools {
 		Tools.anchor[curIndex] = anchor;
 		Tools.trans[curIndex] = (byte)trans;
 		Tools.str[curIndex] = str;
-		Tools.frontSize[curIndex] = frontsize;
+		Tools.fontSize[curIndex] = fontSize;
 		Tools.alphas[curIndex] = alphas;
 		Tools.scaleW[curIndex] = scaleW;
 		Tools.scaleH[curIndex] = scaleH;
@@ -2579,7 +2579,7 @@ public final class Tools {
 		setIndex();
 	}
 	private static void setDrawData(byte type, int x, int y, int clipX, int clipY
-			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int frontsize,int alphas,float scaleW
+			, int clipW, int clipH , int drawLevel, int imgIndex, byte anchor, int trans, String str,int fontSize,int alphas,float scaleW
 			, float scaleH,int []degrees,int xfermode){
 		Tools.type[curIndex] = type;
 		Tools.clipX[curIndex] = (short)clipX;
@@ -2593,7 +2593,7 @@ public final class Tools {
 		Tools.anchor[curIndex] = anchor;
 		Tools.trans[curIndex] = (byte)trans;
 		Tools.str[curIndex] = str;
-		Tools.frontSize[curIndex] = frontsize;
+		Tools.fontSize[curIndex] = fontSize;
 		Tools.alphas[curIndex] = alphas;
 		Tools.scaleW[curIndex] = scaleW;
 		Tools.scaleH[curIndex] = scaleH;
