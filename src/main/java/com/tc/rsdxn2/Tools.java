@@ -152,8 +152,8 @@ public final class Tools {
 	 * Indexed by the anchor constants; entries 0 to 8 map an anchor to a value in the 1 to 7
 	 * range.
 	 */
-	private static int anthors[] = { 1, 2, 3, 3, 6 ,3, 5, 5,7};
-	static final short GRUOP_MAX= 800;
+	private static int anchors[] = { 1, 2, 3, 3, 6 ,3, 5, 5,7};
+	static final short GROUP_MAX= 800;
 	/**
 	 * Draw levels are bucketed into these thresholds before sorting; a level below 0 matches no
 	 * bucket and is silently never drawn. The values must stay ascending because sort() scans from
@@ -868,7 +868,7 @@ public final class Tools {
 	 * Each direction 0 to 5 tests its own bit of flags, in the order 2,4,0,5,1,3; a direction
 	 * outside that range is false.
 	 */
-	private static boolean checkAnthor(int flags,int dir){
+	private static boolean checkAnchor(int flags,int dir){
 		boolean result = true;
 		switch(dir){
 			case 0:
