@@ -1077,26 +1077,26 @@ public final class Tools {
 	 */
 	public static int[] getAnchorXY(int anchor,int x,int y,int clipW ,int clipH,int w,int h){
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			break;
-		case 1:
+		case LEFT_VCENTER:
 			if(clipH != 0){
 				y -= clipH/2;
 			}
 			else y -= h/2;
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if(clipH != 0){
 				y -= clipH;
 			}
 			else y -= h;
 			break;
-		case 3:
+		case HCENTER_TOP:
 			if(clipW != 0){
 				x -= clipW/2;
 			}else x -= w/2;
 			break;
-		case 4:
+		case HCENTER_VCENTER:
 			if(clipW != 0 && clipH != 0){
 				x -= clipW/2;y -= clipH/2;
 			}else if(clipW == 0 && clipH != 0){
@@ -1107,7 +1107,7 @@ public final class Tools {
 				x -= w/2;y -= h/2;
 			}
 			break;
-		case 5:
+		case HCENTER_BOTTOM:
 			if(clipW != 0 && clipH != 0){
 				x -= clipW/2;y -= clipH;
 			}else if(clipW == 0 && clipH != 0){
@@ -1118,12 +1118,12 @@ public final class Tools {
 				x -= w/2;y -= h;
 			}
 			break;
-		case 6:
+		case RIGHT_TOP:
 			if(clipW != 0){
 				x -= clipW;
 			}else x -= w;
 			break;
-		case 7:
+		case RIGHT_VCENTER:
 			if(clipW != 0 && clipH != 0){
 				x -= clipW;y -= clipH/2;
 			}else if(clipW == 0 && clipH != 0){
@@ -1134,7 +1134,7 @@ public final class Tools {
 				x -= w;y -= h/2;
 			}
 			break;
-		case 8:
+		case RIGHT_BOTTOM:
 			if(clipW != 0 && clipH != 0){
 				x -= clipW;y -= clipH;
 			}else if(clipW == 0 && clipH != 0){
@@ -1146,7 +1146,7 @@ public final class Tools {
 			}
 			break;
 		// BOTTOM moves only y, just like LEFT_BOTTOM.
-		case 9:
+		case BOTTOM:
 			if(clipH != 0){
 				y -= clipH;
 			}else y -= h;
@@ -1256,7 +1256,7 @@ public final class Tools {
 				int clipW = Tools.clipW[index];
 				int clipH = Tools.clipH[index];
 				switch(anchor[index]){
-				case 0:break;default:y -= clipH;break;
+				case LEFT_TOP:break;default:y -= clipH;break;
 				}
 				paint.setColor(imgIndex[index]);
 				if(trans[index] == ISFILL){
@@ -1301,24 +1301,24 @@ public final class Tools {
 				short [] fSize = getFrameSize(frames[frame]);
 				int X = 0, Y = 0;
 				switch(anchor[index]){
-				case 1:
+				case LEFT_VCENTER:
 					Y = fSize[1]/2;
 					break;
-				case 2:
+				case LEFT_BOTTOM:
 					Y = fSize[1];
 					break;
-				case 5:
+				case HCENTER_BOTTOM:
 					X = fSize[0]/2;
 					Y = fSize[1];
 					break;
-				case 6:
+				case RIGHT_TOP:
 					X = fSize[0];
 					break;
-				case 7:
+				case RIGHT_VCENTER:
 					X = fSize[0];
 					Y = fSize[1]/2;
 					break;
-				case 8:
+				case RIGHT_BOTTOM:
 					X = fSize[0];
 					Y = fSize[1];
 					break;
@@ -1606,17 +1606,17 @@ public final class Tools {
 			int w = img.getWidth()/frames;
 			int h = img.getHeight();
 			switch(anthor){
-				case 0:
-				case 1:
-				case 2:
+				case LEFT_TOP:
+				case LEFT_VCENTER:
+				case LEFT_BOTTOM:
 				for(int j = bit - 1; j >= 0; j--){
 					drawClipImage(c,imgIndex, x, y, temp[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					x += space + w;
 				}
 				break;
-				case 3:
-				case 4:
-				case 5:{
+				case HCENTER_TOP:
+				case HCENTER_VCENTER:
+				case HCENTER_BOTTOM:{
 				// Centres the group: for 3 digits of width 10 with space 2, it starts 12 px left
 				// of x.
 				int startX = x-(w+space)*(bit-1)/2;
@@ -1626,9 +1626,9 @@ public final class Tools {
 				}
 				break;
 				}
-				case 6:
-				case 7:
-				case 8:
+				case RIGHT_TOP:
+				case RIGHT_VCENTER:
+				case RIGHT_BOTTOM:
 				// Right anchors draw from the least significant digit and move leftward.
 				for(int j = 0; j <= bit - 1; j++){
 					drawClipImage(c,imgIndex, x, y, temp[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
