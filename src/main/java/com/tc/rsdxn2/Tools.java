@@ -1479,15 +1479,15 @@ public final class Tools {
 					// The flip is done by mirroring around (x,y) and then shifting back one clip
 					// width or height, so the image stays inside the same rectangle.
 					switch(trans){
-						case 1:
+						case TRANS_HORIZONTAL:
 							c.scale(-1, 1, x, y);
 							c.translate(-clipW, 0);
 							break;
-						case 2:
+						case TRANS_VERTICAL:
 							c.scale(1, -1, x, y);
 							c.translate(0, -clipH);
 							break;
-						case 3:
+						case TRANS_CENTER:
 							c.scale(-1, -1, x, y);
 							c.translate(-clipW, -clipH);
 							break;
