@@ -660,7 +660,7 @@ public final class Tools {
 	// Shows the lines beside x inside a translucent mask, kept vertically on screen
 	public static void addMaskString(String []strs,int x,int y,int alter,int reserved,int []colors,int level){
 		int height = 0;
-		int width = alter * 20;
+		int width = alter * Data.strWidth;
 		int linePX = 0;
 		for(int i = 0;i < strs.length;i++){
 			String s = strs[i];
@@ -1775,7 +1775,7 @@ public final class Tools {
 		for (int i = 0; i < len; i++)
 			for (int j = 0; (i * alter + j < size) && (j < alter); j++) {
 				addString(new StringBuilder().append(chars[0][i * alter + j])
-						.toString(), j * 20 + leftX, topY + linePX
+						.toString(), j * Data.strWidth + leftX, topY + linePX
 						+ GCanvas.strHeight * i, (byte) 0, color, layer, fontSize);
 			}
 		return len;
@@ -1866,7 +1866,7 @@ public final class Tools {
 	}
 	public static int[] getCircleXY(int x,int y,int r,int angle){
 		// GMath.cos and sin return values scaled by 4096, hence the division.
-		return new int[]{x + GMath.cos(angle) * r / 4096, y + GMath.sin(angle) * r / 4096};
+		return new int[]{x + GMath.cos(angle) * r / GMath.RATIO, y + GMath.sin(angle) * r / GMath.RATIO};
 	}
 	static int getDegrees(int x1,int y1,int x2,int y2){
 		int dx = Math.abs(x2 - x1);
@@ -1931,7 +1931,7 @@ public final class Tools {
 	}
 	static int[] getDegreesXYOfSpace(int angle,int space){
 		// Offset of length space at angle, with y negated so that 0 degrees points up.
-		return space == 0 ? new int[2] : new int[]{GMath.sin(angle) * space / 4096, -space * GMath.cos(angle) / 4096};
+		return space == 0 ? new int[2] : new int[]{GMath.sin(angle) * space / GMath.RATIO, -space * GMath.cos(angle) / GMath.RATIO};
 	}
 	static int getDegres(int x1,int y1,int x2,int y2){
 		int dx = x2 - x1;
@@ -2037,7 +2037,7 @@ public final class Tools {
 						| (long)bToi(motion[5]) << 8 | bToi(motion[6]);
 				// 40 bits hold left, right, top and bottom from the high end: left is bits 30 to
 				// 39. Bit 9 of each is a sign, so 0x201 gives -1.
-				int bits = (int)((packed >> (30 - (index - 3) * 10)) & 0x3ffL);
+				int bits = (int)((packed >> (30 - (index - MOTION_OFF_LEFT) * 10)) & 0x3ffL);
 				value = (bits & 0x200) == 0 ? bits & 0x1ff : -(bits & 0x1ff);
 				break;
 			}
@@ -2122,12 +2122,12 @@ public final class Tools {
 		switch (anchor){
 			case LEFT_TOP:
 				// The screen is fixed at 533x320 here, not taken from Map.screenWidth.
-				if(x < Map.setOffX - size || x > Map.setOffX + 533 || y < Map.setOffY - height || y > Map.setOffY + 320){
+				if(x < Map.setOffX - size || x > Map.setOffX + GCanvas.SCREEN_WIDTH || y < Map.setOffY - height || y > Map.setOffY + GCanvas.SCREEN_HEIGHT){
 					return_ = false;
 				}
 			break;
 			case LEFT_BOTTOM:
-				if(x < Map.setOffX - size || x > Map.setOffX + 533 || y < Map.setOffY || y > Map.setOffY + 320 + height){
+				if(x < Map.setOffX - size || x > Map.setOffX + GCanvas.SCREEN_WIDTH || y < Map.setOffY || y > Map.setOffY + GCanvas.SCREEN_HEIGHT + height){
 					return_ = false;
 				}
 			break;
@@ -2223,22 +2223,22 @@ public final class Tools {
 		switch (anchor){
 			case LEFT_TOP:
 				if(type == 3){
-					if(x < -size || y < -height || y > 320){
+					if(x < -size || y < -height || y > GCanvas.SCREEN_HEIGHT){
 						return_ = false;
 					}
 				}else{
-					if(x > 533 + size || y < -height || y > 320){
+					if(x > GCanvas.SCREEN_WIDTH + size || y < -height || y > GCanvas.SCREEN_HEIGHT){
 						return_ = false;
 					}
 				}
 			break;
 			case LEFT_BOTTOM:
 				if(type == 3){
-					if(x < -size || y < 0 || y > 320 + height){
+					if(x < -size || y < 0 || y > GCanvas.SCREEN_HEIGHT + height){
 						return_ = false;
 					}
 				}else{
-					if(x > 533 + size || y < 0 || y > 320 + height){
+					if(x > GCanvas.SCREEN_WIDTH + size || y < 0 || y > GCanvas.SCREEN_HEIGHT + height){
 						return_ = false;
 					}
 				}
