@@ -985,8 +985,7 @@ public final class Tools {
 				// A single read() may return fewer bytes than requested; a short read gives a
 				// truncated image buffer.
 				dis.read(data);
-				Bitmap img = BitmapFactory.decodeByteArray(data, 0, data.length);
-				setMapImage(names, Data.files[order[i]], img);
+				setMapImage(names, Data.files[order[i]], BitmapFactory.decodeByteArray(data, 0, data.length));
 				pos = Data.offsetArray[fileIndex];
 			}
 			dis.close();
@@ -1544,13 +1543,11 @@ public final class Tools {
 		}
 	}
 	/**
-	 * rect is built but unused; only the anchored and scaled rect2 is returned.
+	 * Returns the rectangle scaled and moved to its anchor.
 	 */
 	private static Rect scaleRect(int x,int y,int clipW,int clipH
 			,float scaleW,float scaleH,int anthor){
-		Rect rect = new Rect();
 		Rect rect2 = new Rect();
-		rect.set(x,y,x+clipW,y+clipH);
 		if(scaleW > 0 && scaleH > 0){
 			clipW = (int)(clipW * scaleW);
 			clipH = (int)(clipH * scaleH);
@@ -1655,7 +1652,6 @@ public final class Tools {
 			digit--;
 			offX += w + space;
 		}
-		int nextTick = tick + 1;
 	}
 	/**
 	 * Rounds to the nearest multiple of unit, with ties going away from zero: fac(17,5) gives 15
@@ -1709,8 +1705,7 @@ public final class Tools {
 		return null;
 	}
 	 public static Bitmap scaleImage(Bitmap img,int dst_w , int dst_h){
-		 Bitmap img2 = null;
-		 return img2;
+		 return null;
 	 }
 	/**
 	 * Each part record is 5 bytes from offset 4 (after the frame size): clip id, x offset, y
@@ -2113,8 +2108,7 @@ public final class Tools {
 				PorterDuff.Mode.SRC, PorterDuff.Mode.SRC_ATOP, PorterDuff.Mode.SRC_IN, PorterDuff.Mode.SRC_OUT,
 				PorterDuff.Mode.SRC_OVER};
 		for(int i = 0;i < modes.length;i++){
-			PorterDuffXfermode mode = new PorterDuffXfermode(modes[i]);
-			xfermodes.put(i, mode);
+			xfermodes.put(i, new PorterDuffXfermode(modes[i]));
 		}
 	}
 	public static final boolean isDraw(int x,int y,int size,int height,byte anchor){
@@ -2271,8 +2265,7 @@ public final class Tools {
 				if(imgGroup[groupIndex][index] == null){
 					byte[] data = new byte[buffLen];
 					dis.readFully(data);
-					Bitmap img = BitmapFactory.decodeByteArray(data, 0, buffLen);
-					imgGroup[groupIndex][index] = img;
+					imgGroup[groupIndex][index] = BitmapFactory.decodeByteArray(data, 0, buffLen);
 				}else{
 					dis.skip(buffLen);
 				}
@@ -2318,8 +2311,7 @@ public final class Tools {
 						byte[] data = new byte[buffLen];
 						dis.skip(at - pos);
 						dis.readFully(data);
-						Bitmap img = BitmapFactory.decodeByteArray(data, 0, data.length);
-						imgGroup[groupIndex][index] = img;
+						imgGroup[groupIndex][index] = BitmapFactory.decodeByteArray(data, 0, data.length);
 						// pos moves forward only when an image is read, so a skipped
 						// already-loaded entry is measured from the old pos at the next skip.
 						pos = Data.offsetArray[order[i]];
@@ -2509,8 +2501,7 @@ public final class Tools {
 					}
 				}
 			}
-			img = Bitmap.createBitmap(pixels, img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
-			return img;
+			return Bitmap.createBitmap(pixels, img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
 		}
 		return img;
 	}
