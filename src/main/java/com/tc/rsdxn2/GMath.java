@@ -180,9 +180,7 @@ public class GMath {
             default:
                 // Axis codes map to (qd - 1) % 4 * 90: 5 gives 0, 6 gives 90, 7 gives 180 and 8
                 // gives 270.
-                int i = qd - 1;
-                int ii = i % 4;
-                ret = ii * 90;
+                ret = (qd - 1) % 4 * 90;
         }
         return ret;
     }
