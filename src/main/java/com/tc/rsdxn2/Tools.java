@@ -658,18 +658,18 @@ public final class Tools {
 		setDrawData(TYPE_MASK_CIRCLE,x - r,y - r, 0,0, r, r, level,color,LEFT_TOP,getIsFill(true),null,0,0,0,0,null);
 	}
 	// Shows the lines beside x inside a translucent mask, kept vertically on screen
-	public static void addMaskString(String []strs,int x,int y,int alter,int reserved,int []colors,int level){
+	public static void addMaskString(String []strs,int x,int y,int lineLen,int reserved,int []colors,int level){
 		int height = 0;
-		int width = alter * Data.strWidth;
+		int width = lineLen * Data.strWidth;
 		int linePX = 0;
 		for(int i = 0;i < strs.length;i++){
 			String s = strs[i];
 			// Character counts include '#x' colour codes, so lines with codes are sized larger
 			// than their visible text.
-			if(s.length() % alter != 0){
-				height += (s.length() / alter + 1) * GCanvas.strHeight;
+			if(s.length() % lineLen != 0){
+				height += (s.length() / lineLen + 1) * GCanvas.strHeight;
 			}else{
-				height += s.length() / alter * GCanvas.strHeight;
+				height += s.length() / lineLen * GCanvas.strHeight;
 			}
 		}
 		int top;
@@ -690,7 +690,7 @@ public final class Tools {
 		}
 		addMask(left - 2, top - 2, width + 4, height + 4, 0xbb000000, level);
 		for(int i = 0;i < strs.length;i++){
-			int lines = drawString(strs[i], alter, colors[i], level, left, top, linePX, 18);
+			int lines = drawString(strs[i], lineLen, colors[i], level, left, top, linePX, 18);
 			linePX += GCanvas.strHeight * lines;
 		}
 	}
@@ -1761,15 +1761,15 @@ public final class Tools {
 	 * Queues one string per character, at 20 px steps; it returns the number of wrapped lines
 	 * used.
 	 */
-	public static int drawString(String str, int alter, int color, int layer,
+	public static int drawString(String str, int lineLen, int color, int layer,
 			int leftX, int topY, int linePX, int fontSize) {
 		char[][] chars = new char[2][];
 		getChangeString(str, chars);
 		int size = chars[0].length;
-		int len = size / alter + (size % alter == 0 ? 0 : 1);
+		int len = size / lineLen + (size % lineLen == 0 ? 0 : 1);
 		for (int i = 0; i < len; i++)
-			for (int j = 0; (i * alter + j < size) && (j < alter); j++) {
-				addString(new StringBuilder().append(chars[0][i * alter + j])
+			for (int j = 0; (i * lineLen + j < size) && (j < lineLen); j++) {
+				addString(new StringBuilder().append(chars[0][i * lineLen + j])
 						.toString(), j * Data.strWidth + leftX, topY + linePX
 						+ GCanvas.strHeight * i, (byte) 0, color, layer, fontSize);
 			}
