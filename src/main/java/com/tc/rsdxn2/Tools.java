@@ -2597,14 +2597,14 @@ public final class Tools {
 	public static int simpleFormula(int base,int step,int count){
 		return step * count + base;
 	}
-	public static double cos(int des){
-		return Math.cos(des*Math.PI / 180);
+	public static double cos(int angle){
+		return Math.cos(angle*Math.PI / 180);
 	}
-	public static double getRadian(double dis){
-		return Math.PI*dis / 180;
+	public static double getRadian(double angle){
+		return Math.PI*angle / 180;
 	}
-	public static double sin(int des){
-		return Math.sin(des*Math.PI / 180);
+	public static double sin(int angle){
+		return Math.sin(angle*Math.PI / 180);
 	}
 		static void splitDigits(int num, int[] digits) {
 			int i = 0;
