@@ -1594,9 +1594,9 @@ public final class Tools {
 		Bitmap img = getImage(imgIndex);
 		if(img != null){
 			int bit = 0;
-			int []temp = new int[10];
+			int []digits = new int[10];
 			do{
-				temp[bit] = num % 10;
+				digits[bit] = num % 10;
 				num /= 10;
 				bit++;
 			}while(num>0);
@@ -1607,7 +1607,7 @@ public final class Tools {
 				case LEFT_VCENTER:
 				case LEFT_BOTTOM:
 				for(int j = bit - 1; j >= 0; j--){
-					drawClipImage(c,imgIndex, x, y, temp[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					x += space + w;
 				}
 				break;
@@ -1618,7 +1618,7 @@ public final class Tools {
 				// of x.
 				int startX = x-(w+space)*(bit-1)/2;
 				for(int j = bit - 1; j >= 0; j--){
-					drawClipImage(c,imgIndex, startX, y, temp[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, startX, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					startX += space + w;
 				}
 				break;
@@ -1628,7 +1628,7 @@ public final class Tools {
 				case RIGHT_BOTTOM:
 				// Right anchors draw from the least significant digit and move leftward.
 				for(int j = 0; j <= bit - 1; j++){
-					drawClipImage(c,imgIndex, x, y, temp[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					x -= space + w;
 				}
 				break;
