@@ -1353,7 +1353,7 @@ public final class Tools {
 				int line = trans[index];
 				// a line length of -1 means lines are split by '\\'
 				int len = Math.min(chars[0].length, line) * charW - (charW - GCanvas.strHeight);
-				int lin = 0,row = 0;
+				int row = 0,column = 0;
 				paint.setTextSize(fontSize);
 				
 				switch(anchor[index]){
@@ -1366,11 +1366,11 @@ public final class Tools {
 					paint.setColor(getColor(chars[1][i]));
 					if(line == -1){
 						if(chars[0][i] != '\\'){
-							c.drawText(String.valueOf(chars[0][i]),row*charW+x,lin*lineH+y, paint);
-							row++;
+							c.drawText(String.valueOf(chars[0][i]),column*charW+x,row*lineH+y, paint);
+							column++;
 						}else{
-							lin++;
-							row = 0;
+							row++;
+							column = 0;
 						}
 					}else{
 						paint.setTextAlign(Paint.Align.CENTER);
