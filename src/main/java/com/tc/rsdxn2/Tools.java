@@ -829,7 +829,7 @@ public final class Tools {
 	/**
 	 * Always returns null; img and alpha are ignored.
 	 */
-	public static final Bitmap alfImage(Bitmap img,int alpha){
+	public static final Bitmap alphaImage(Bitmap img,int alpha){
 		return null;
 	}
 	public static float atArea(float value,float min,float max){
