@@ -382,10 +382,10 @@ public class Role {
 				Fish f = Engine.fishes.elementAt(r);
 
 				// 吃肉相撞
-				if (isEate(f)) {
+				if (isEat(f)) {
 					if (f.level < 0) {
 						// 特殊的鸟
-						eateSpeciaLBird(f);
+						eatSpecialBird(f);
 						return;
 					}
 
@@ -521,7 +521,7 @@ public class Role {
 					}
 				}
 				// 和道具相撞
-				if (isEateTool(tool)) {
+				if (isEatTool(tool)) {
 					// A tool already in effect is ignored until it expires, which stops one pickup
 					// from being applied every tick.
 					if (tool.isEaten) {
@@ -634,11 +634,11 @@ public class Role {
 	}
 
 	// 吃其他小动物
-	void eateAniaml() {
+	void eatAnimal() {
 		if (isChangeBody == false&&Engine.rankEnd ==false) {
 			for (int u = 0; u < Engine.animals.size(); u++) {
 				Animal animal = Engine.animals.elementAt(u);
-				if (isEateAnimal(animal)) {
+				if (isEatAnimal(animal)) {
 					// 吃肉相撞
 					if (animal.isEaten) {
 						continue;
@@ -702,7 +702,7 @@ public class Role {
 	}
 
 	// 吃特殊鱼
-	void eateSpeciaLBird(Fish f) {
+	void eatSpecialBird(Fish f) {
 		switch (f.level) {
 		case -4:
 			// 移动减慢
@@ -784,7 +784,7 @@ public class Role {
 	}
 
 	// 检测是否相撞
-	boolean isEate(Fish f) {
+	boolean isEat(Fish f) {
 		// 获取到两个对象的显示位置
 		if (dir == 4) {
 			return Tools.hit(x + attX, y + attY - attH, attW, attH, f.x
@@ -798,7 +798,7 @@ public class Role {
 	}
 
 	// 判断小动物碰撞
-	boolean isEateAnimal(Animal animal) {
+	boolean isEatAnimal(Animal animal) {
 		// Animals on map layers 0 and 2 are drawn with layer offsets, so the hit box is shifted by
 		// the same amounts.
 		int x2 = animal.x + (animal.mapLayer == 2 ? Animal.addX2 : 0)
@@ -838,7 +838,7 @@ public class Role {
 	}
 
 	// 判断道具碰撞
-	boolean isEateTool(GameTool t) {
+	boolean isEatTool(GameTool t) {
 		if (dir == 4) {
 			return Tools
 					.hit(x + attX, y + attY - attH, attW, attH, t.x, t.y, t.w,
@@ -950,7 +950,7 @@ public class Role {
 		// 吃掉鱼
 		eatEnemy();
 		// 吃小动物
-		eateAniaml();
+		eatAnimal();
 		// 吃道具
 		eatGameTool();
 
