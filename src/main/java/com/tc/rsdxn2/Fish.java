@@ -405,7 +405,7 @@ public class Fish {
 
     // 获得当前图片帧
     void runCurIndex() {
-        // sx and sy are reset every frame because setMotionVaules adds the frame offsets to them,
+        // sx and sy are reset every frame because setMotionValues adds the frame offsets to them,
         // and paint later adds x and y to them.
         sx = 0;
         sy = 0;
@@ -429,7 +429,7 @@ public class Fish {
         // and -3 plays slot 2 once and then either turns the fish or ends it.
         switch (curStatus) {
         case -1:
-            setMotionVaules((byte) 0, r_l == 4);
+            setMotionValues((byte) 0, r_l == 4);
             if (--frameTimes <= 0) {
                 if (++index >= motionLen) {
                     index = 0;
@@ -439,7 +439,7 @@ public class Fish {
             break;
 
         case -2:
-            setMotionVaules((byte) 1, r_l == 4);
+            setMotionValues((byte) 1, r_l == 4);
             if (--frameTimes <= 0) {
                 if (++index >= motionLen) {
                     index = 0;
@@ -450,7 +450,7 @@ public class Fish {
             break;
 
         case -3:
-            setMotionVaules((byte) 2, r_l == 4);
+            setMotionValues((byte) 2, r_l == 4);
             if (--frameTimes <= 0) {
                 if (++index >= motionLen) {
                     index = 0;
@@ -495,7 +495,7 @@ public class Fish {
     }
 
     // 获取设置值
-    void setMotionVaules(byte mIndex, boolean f_r) {
+    void setMotionValues(byte mIndex, boolean f_r) {
         curIndex = Engine.getMotinVaule(mode, mIndex, (byte) 0, index);
         trans = (byte) (f_r ? (Engine.getMotinVaule(mode, mIndex, (byte) 1, index) ^ 1)
                 : Engine.getMotinVaule(mode, mIndex, (byte) 1, index));

@@ -1012,9 +1012,9 @@ public class Role {
 		}
 		switch (curStatus) {
 		case -1:
-			setMotionVaules((byte) 0, st);
+			setMotionValues((byte) 0, st);
 			// frameTimes counts down the hold for each frame. On reaching zero the next index is
-			// shown, and setMotionVaules reloads the hold from the motion data.
+			// shown, and setMotionValues reloads the hold from the motion data.
 			if (--frameTimes <= 0) {
 				if (++index >= motionLen) {
 					index = 0;
@@ -1024,7 +1024,7 @@ public class Role {
 			break;
 		case -2:
 			// 吞噬动作
-			setMotionVaules((byte) 1, st);
+			setMotionValues((byte) 1, st);
 			if (--frameTimes <= 0) {
 				// The bite and hurt motions play once and then return to idle (-1). Idle loops.
 				if (++index >= motionLen) {
@@ -1036,7 +1036,7 @@ public class Role {
 			break;
 		case -3:
 			// 受伤动作
-			setMotionVaules((byte) 2, st);
+			setMotionValues((byte) 2, st);
 			if (--frameTimes <= 0) {
 				if (++index >= motionLen) {
 					index = 0;
@@ -1052,7 +1052,7 @@ public class Role {
 	byte trans;
 
 	// 更新各个状态翻转
-	void setMotionVaules(byte motionIndex, boolean st) {
+	void setMotionValues(byte motionIndex, boolean st) {
 		curIndex = Engine.getMotinVaule(mode, motionIndex,
 				(byte) 0, index);
 
