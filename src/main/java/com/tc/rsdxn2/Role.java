@@ -1054,22 +1054,22 @@ public class Role {
 	// 更新各个状态翻转
 	void setMotionValues(byte motionIndex, boolean st) {
 		curIndex = Engine.getMotinVaule(mode, motionIndex,
-				(byte) 0, index);
+				Tools.MOTION_ID, index);
 
 		// A facing of 4 (right) flips the stored transform bit, and column 4 supplies the
 		// horizontal offset in place of column 3.
 		trans = (byte) (st == true ? Engine.getMotinVaule(mode, motionIndex,
-				(byte) 1, index) ^ 1 : Engine.getMotinVaule(mode,
-				motionIndex, (byte) 1, index));
+				Tools.MOTION_TRANS, index) ^ 1 : Engine.getMotinVaule(mode,
+				motionIndex, Tools.MOTION_TRANS, index));
 		sx += (Engine.getMotinVaule(mode, motionIndex,
-				st ? (byte) 4 : (byte) 3,
+				st ? Tools.MOTION_OFF_RIGHT : Tools.MOTION_OFF_LEFT,
 				index)) * -1;
-		sy += (Engine.getMotinVaule(mode, motionIndex, (byte) 5,
+		sy += (Engine.getMotinVaule(mode, motionIndex, Tools.MOTION_OFF_TOP,
 				index)) * -1;
 
 		if (frameTimes <= 0) {
 			frameTimes = Engine.getMotinVaule(mode, motionIndex,
-					(byte) 2, index);
+					Tools.MOTION_DELAY, index);
 		}
 
 		motionLen = Engine.getMotionLength(mode, motionIndex);
