@@ -502,19 +502,19 @@ public class Role {
 				}
 				if (tool.isEaten && tool.eatenTime >= tool.effectTime) {
 					switch (type) {
-					case 0:
+					case GameTool.TYPE_DOUBLE:
 						eatDouble = false;
 						tool.isEaten = false;
 						break;
-					case 1:
+					case GameTool.TYPE_STOP:
 						eatStop = false;
 						tool.isEaten = false;
 						break;
-					case 2:
+					case GameTool.TYPE_PROTECT:
 						eatProtect = false;
 						tool.isEaten = false;
 						break;
-					case 3:
+					case GameTool.TYPE_BOTTLE:
 						eatBottle = false;
 						tool.isEaten = false;
 						break;
@@ -529,7 +529,7 @@ public class Role {
 					}
 					tool.isEaten = true;
 					switch (type) {
-					case 0:
+					case GameTool.TYPE_DOUBLE:
 						// 双倍
 						// 播放声音
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
@@ -543,7 +543,7 @@ public class Role {
 						}
 						break;
 
-					case 1:
+					case GameTool.TYPE_STOP:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						eatStop = true;
 						System.out.println("吃到静止钟");
@@ -554,7 +554,7 @@ public class Role {
 							Engine.teachToolIndex = 4;
 						}
 						break;
-					case 2:
+					case GameTool.TYPE_PROTECT:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						eatProtect = true;
 						System.out.println("吃到闪避星");
@@ -565,7 +565,7 @@ public class Role {
 							Engine.teachToolIndex = 5;
 						}
 						break;
-					case 3:
+					case GameTool.TYPE_BOTTLE:
 						GCanvas.sound.playMusicFromSoundPool(R.raw.eatbadtool);
 						eatBottle = true;
 						if (level != 3) {
@@ -591,7 +591,7 @@ public class Role {
 							Engine.teachToolIndex = 6;
 						}
 						break;
-					case 4:
+					case GameTool.TYPE_CARD:
 						// 吃到卡片
 						GCanvas.sound.playMusicFromSoundPool(R.raw.bitestar);
 						Engine.haveBossCard = true;
