@@ -648,26 +648,26 @@ public class Role {
 
 						// Fixed-position animals are eaten only in particular states, and each one
 						// is reset to a new state so that it scores once per cycle.
-						if (animal.type == 0 && animal.state == 2) {
+						if (animal.type == Animal.MONKEY && animal.state == 2) {
 							animal.state = 4;
 							animal.time = 0;// 时间归0
 							addScore(animal.addScore, animal.x, animal.y);
 							System.out.println("吃掉香蕉");
-						} else if (animal.type == 11 && animal.state == 1) {
+						} else if (animal.type == Animal.DUCK && animal.state == 1) {
 							animal.state = 0;
 							animal.state2 = 1;
 							animal.frameLen = 4;
 							animal.time = 0;// 时间归0
 							addScore(animal.addScore, animal.x, animal.y);
 							System.out.println("吃掉香蕉");
-						} else if (animal.type == 10 && animal.state2 == 0) {
+						} else if (animal.type == Animal.GIRAFFE && animal.state2 == 0) {
 							animal.state = 0;
 							animal.state2 = 1;
 							animal.frameLen = 2;
 							animal.time = 0;// 时间归0
 							addScore(animal.addScore, animal.x, animal.y);
 							System.out.println("吃掉西瓜");
-						} else if (animal.type == 12 && animal.state == 1) {
+						} else if (animal.type == Animal.BEAR && animal.state == 1) {
 							animal.state = 0;
 							animal.frameLen = 1;
 							animal.time = 0;// 时间归0
@@ -677,7 +677,7 @@ public class Role {
 
 						break;
 
-					case 1:
+					case Animal.UP_DOWN:
 						animal.isEaten = true;
 						System.out.println("吃掉一个蜘蛛");
 						// 吃掉蜘蛛 会中毒
@@ -688,8 +688,8 @@ public class Role {
 						setStatus((byte) -2);
 						GCanvas.sound.playMusicFromSoundPool(R.raw.eatbadtool);
 						break;
-					case 2:// 爬行动物
-					case 3:
+					case Animal.TURN_AROUND:// 爬行动物
+					case Animal.TURN_NOT_MOVE:
 						animal.isEaten = true;
 						addScore(animal.addScore, animal.x, animal.y);
 						System.out.println("吃掉一个爬行动物|静止的动物");
@@ -804,7 +804,7 @@ public class Role {
 		int x2 = animal.x + (animal.mapLayer == 2 ? Animal.addX2 : 0)
 				+ (animal.mapLayer == 0 ? Animal.addX0 : 0);
 		int y2 = animal.y + (animal.mapLayer == 2 ? Animal.addY2 : 0);
-		if (animal.type == 10) {
+		if (animal.type == Animal.GIRAFFE) {
 
 			// For type 10 the box sits at a fixed offset that depends on which way it faces, not
 			// centered on its position.
