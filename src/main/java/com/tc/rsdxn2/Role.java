@@ -160,8 +160,8 @@ public class Role {
 		int offY = targetY - getOppositeY();
 		// 533 and 320 are the divisors for the horizontal and vertical offsets. An offset of that
 		// size yields speedMax, and larger offsets exceed it because nothing clamps the upper end.
-		speedX = getSpeed(offX, 533, speedMax);
-		speedY = getSpeed(offY, 320, speedMax);
+		speedX = getSpeed(offX, GCanvas.SCREEN_WIDTH, speedMax);
+		speedY = getSpeed(offY, GCanvas.SCREEN_HEIGHT, speedMax);
 	}
 
 	// 计算触屏点
