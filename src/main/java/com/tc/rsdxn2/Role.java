@@ -96,10 +96,10 @@ public class Role {
 		}
 	}
 
-	private int getOppositeX(){
+	private int getScreenX(){
 		return x - Map.setOffX;
 	}
-	private int getOppositeY(){
+	private int getScreenY(){
 		return y - Map.setOffY;
 	}
 	 private int getSpeed(int offSet, int standard, int max) {
@@ -156,8 +156,8 @@ public class Role {
 	// 解析出触屏点到主角的方向 并计算速度
 	void calSpeed() {
 		// 获得速度
-		int offX = targetX - getOppositeX();
-		int offY = targetY - getOppositeY();
+		int offX = targetX - getScreenX();
+		int offY = targetY - getScreenY();
 		// 533 and 320 are the divisors for the horizontal and vertical offsets. An offset of that
 		// size yields speedMax, and larger offsets exceed it because nothing clamps the upper end.
 		speedX = getSpeed(offX, GCanvas.SCREEN_WIDTH, speedMax);
