@@ -78,15 +78,15 @@ public final class Effect {
         for (int i = 0; i < EffectV.size(); ++i) {
             final int[] effect = EffectV.elementAt(i);
             // Start delay: the effect is neither drawn nor advanced until it counts down to zero.
-            if (effect[9] > 0) {
-                effect[9]--;
+            if (effect[EFT_DELAY] > 0) {
+                effect[EFT_DELAY]--;
             } else {
-                final short effectNE = (short) effect[3];
+                final short effectNE = (short) effect[EFT_TYPE];
                 final byte[][] array2 = Data.effectMotionData[effectNE][0];
                 // Past the last motion frame, the index keeps counting up to needIns, holding the
                 // effect invisible for those extra calls.
-                if (effect[2] >= array2.length) {
-                    if (++effect[2] >= effect[10]) {
+                if (effect[EFT_INDEX] >= array2.length) {
+                    if (++effect[EFT_INDEX] >= effect[EFT_TIME]) {
                         i = sub(effect, i);
                     }
                 } else {
@@ -95,65 +95,65 @@ public final class Effect {
                         // An effect whose image is not available is dropped rather than retried.
                         EffectV.removeElementAt(i--);
                     } else {
-                        final int n4 = effect[5];
-                        final int motionValue = Tools.getMotionValue(array2[effect[2]], 0);
-                        int motionValue2 = Tools.getMotionValue(array2[effect[2]], 1);
-                        if (effect[4] == 1) {
+                        final int n4 = effect[EFT_LEVEL];
+                        final int motionValue = Tools.getMotionValue(array2[effect[EFT_INDEX]], 0);
+                        int motionValue2 = Tools.getMotionValue(array2[effect[EFT_INDEX]], 1);
+                        if (effect[EFT_TRANS] == 1) {
                             // Facing 1 flips the frame's mirror bit.
                             motionValue2 ^= 1;
                         }
                         final byte b = (byte) motionValue2;
-                        int offsetX = Tools.getMotionValue(array2[effect[2]], 3) * -1;
-                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[2]], 4) * -1;
-                        final int offsetY = Tools.getMotionValue(array2[effect[2]], 5) * -1;
+                        int offsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], 3) * -1;
+                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], 4) * -1;
+                        final int offsetY = Tools.getMotionValue(array2[effect[EFT_INDEX]], 5) * -1;
                         // Scale is stored as a percentage, so 100 means 1.0 and 0 skips the
                         // recentering below.
-                        final float n6 = effect[12] / 100.0f;
+                        final float n6 = effect[EFT_SCALE] / 100.0f;
                         int n9 = 0;
                         int n8 = 0;
                         if (Data.effectClipData[effectNE] == null) {
                             final short img = Effect.imgID;
-                            final int baseX = effect[0];
-                            if (effect[4] != 0) {
+                            final int baseX = effect[EFT_X];
+                            if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addImage(3, img, baseX + offsetX, effect[1] + offsetY, (byte) 2, b, n4);
+                            Tools.addImage(3, img, baseX + offsetX, effect[EFT_Y] + offsetY, (byte) 2, b, n4);
                         } else if (Data.effectFrameData[effectNE] == null) {
                             if (n6 > 0.0f) {
                                 // Recenter the scaled clip
                                 final int[] changeClipData = Tools.changeClipData(Data.effectClipData[effectNE][motionValue]);
                                 // Shifts by half the width lost to scaling; a 40-wide clip at 50
                                 // gives (40 - 20) / 2 = 10.
-                                n9 = (changeClipData[2] - changeClipData[2] * effect[12] / 100) / 2;
-                                n8 = -(changeClipData[3] - changeClipData[3] * effect[12] / 100) / 2;
+                                n9 = (changeClipData[2] - changeClipData[2] * effect[EFT_SCALE] / 100) / 2;
+                                n8 = -(changeClipData[3] - changeClipData[3] * effect[EFT_SCALE] / 100) / 2;
                             }
                             final short img = Effect.imgID;
-                            final int baseX = effect[0];
-                            if (effect[4] != 0) {
+                            final int baseX = effect[EFT_X];
+                            if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addImage(3, img, baseX + offsetX + n9, effect[1] + offsetY + n8, 0, n6, n6,
+                            Tools.addImage(3, img, baseX + offsetX + n9, effect[EFT_Y] + offsetY + n8, 0, n6, n6,
                                     Data.effectClipData[effectNE][motionValue], (byte) 2, b, n4,
-                                    new int[]{effect[11], effect[0], effect[1]});
+                                    new int[]{effect[EFT_DEGREES], effect[EFT_X], effect[EFT_Y]});
                         } else {
                             final short img = Effect.imgID;
                             final byte[][] frameData = Data.effectFrameData[effectNE];
                             final byte[][] clipData = Data.effectClipData[effectNE];
-                            final int baseX = effect[0];
-                            if (effect[4] != 0) {
+                            final int baseX = effect[EFT_X];
+                            if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addFrame(3, img, frameData, clipData, baseX + offsetX, effect[1] + offsetY, motionValue, b != 0, (byte) 2, n4,
-                                    0, 0.0f, new int[]{effect[11], effect[0], effect[1]});
+                            Tools.addFrame(3, img, frameData, clipData, baseX + offsetX, effect[EFT_Y] + offsetY, motionValue, b != 0, (byte) 2, n4,
+                                    0, 0.0f, new int[]{effect[EFT_DEGREES], effect[EFT_X], effect[EFT_Y]});
                         }
                         // The timer reloads from the frame's own duration only when it has run
                         // out, so each frame is shown that many calls.
-                        if (effect[6] <= 0) {
-                            effect[6] = Tools.getMotionValue(array2[effect[2]], 2);
+                        if (effect[EFT_FRAME] <= 0) {
+                            effect[EFT_FRAME] = Tools.getMotionValue(array2[effect[EFT_INDEX]], 2);
                         }
                         // The effect ends only after both all motion frames and needIns steps have
                         // passed.
-                        if (--effect[6] <= 0 && ++effect[2] >= Math.max(effect[10], array2.length)) {
+                        if (--effect[EFT_FRAME] <= 0 && ++effect[EFT_INDEX] >= Math.max(effect[EFT_TIME], array2.length)) {
                             i = sub(effect, i);
                         }
                     }
@@ -168,7 +168,7 @@ public final class Effect {
      */
     public static void removeEff(final int n) {
         for (int i = Effect.EffectV.size() - 1; i >= 0; --i) {
-            if (Effect.EffectV.elementAt(i)[8] == n) {
+            if (Effect.EffectV.elementAt(i)[EFT_DELFLAG] == n) {
                 Effect.EffectV.removeElementAt(i);
             }
         }
