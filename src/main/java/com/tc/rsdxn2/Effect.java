@@ -96,16 +96,16 @@ public final class Effect {
                         EffectV.removeElementAt(i--);
                     } else {
                         final int n4 = effect[EFT_LEVEL];
-                        final int motionValue = Tools.getMotionValue(array2[effect[EFT_INDEX]], 0);
-                        int motionValue2 = Tools.getMotionValue(array2[effect[EFT_INDEX]], 1);
+                        final int motionValue = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_ID);
+                        int motionValue2 = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_TRANS);
                         if (effect[EFT_TRANS] == 1) {
                             // Facing 1 flips the frame's mirror bit.
                             motionValue2 ^= 1;
                         }
                         final byte b = (byte) motionValue2;
-                        int offsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], 3) * -1;
-                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], 4) * -1;
-                        final int offsetY = Tools.getMotionValue(array2[effect[EFT_INDEX]], 5) * -1;
+                        int offsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_LEFT) * -1;
+                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_RIGHT) * -1;
+                        final int offsetY = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_TOP) * -1;
                         // Scale is stored as a percentage, so 100 means 1.0 and 0 skips the
                         // recentering below.
                         final float n6 = effect[EFT_SCALE] / 100.0f;
@@ -149,7 +149,7 @@ public final class Effect {
                         // The timer reloads from the frame's own duration only when it has run
                         // out, so each frame is shown that many calls.
                         if (effect[EFT_FRAME] <= 0) {
-                            effect[EFT_FRAME] = Tools.getMotionValue(array2[effect[EFT_INDEX]], 2);
+                            effect[EFT_FRAME] = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_DELAY);
                         }
                         // The effect ends only after both all motion frames and needIns steps have
                         // passed.
