@@ -82,10 +82,10 @@ public final class Effect {
                 effect[EFT_DELAY]--;
             } else {
                 final short effectNE = (short) effect[EFT_TYPE];
-                final byte[][] array2 = Data.effectMotionData[effectNE][0];
+                final byte[][] motion = Data.effectMotionData[effectNE][0];
                 // Past the last motion frame, the index keeps counting up to needIns, holding the
                 // effect invisible for those extra calls.
-                if (effect[EFT_INDEX] >= array2.length) {
+                if (effect[EFT_INDEX] >= motion.length) {
                     if (++effect[EFT_INDEX] >= effect[EFT_TIME]) {
                         i = sub(effect, i);
                     }
@@ -95,45 +95,45 @@ public final class Effect {
                         // An effect whose image is not available is dropped rather than retried.
                         EffectV.removeElementAt(i--);
                     } else {
-                        final int n4 = effect[EFT_LEVEL];
-                        final int motionValue = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_ID);
-                        int motionValue2 = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_TRANS);
+                        final int level = effect[EFT_LEVEL];
+                        final int motionValue = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_ID);
+                        int motionValue2 = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_TRANS);
                         if (effect[EFT_TRANS] == 1) {
                             // Facing 1 flips the frame's mirror bit.
                             motionValue2 ^= 1;
                         }
-                        final byte b = (byte) motionValue2;
-                        int offsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_LEFT) * -1;
-                        final int mirroredOffsetX = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_RIGHT) * -1;
-                        final int offsetY = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_OFF_TOP) * -1;
+                        final byte trans = (byte) motionValue2;
+                        int offsetX = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_OFF_LEFT) * -1;
+                        final int mirroredOffsetX = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_OFF_RIGHT) * -1;
+                        final int offsetY = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_OFF_TOP) * -1;
                         // Scale is stored as a percentage, so 100 means 1.0 and 0 skips the
                         // recentering below.
-                        final float n6 = effect[EFT_SCALE] / 100.0f;
-                        int n9 = 0;
-                        int n8 = 0;
+                        final float scale = effect[EFT_SCALE] / 100.0f;
+                        int scaleOffsetX = 0;
+                        int scaleOffsetY = 0;
                         if (Data.effectClipData[effectNE] == null) {
                             final short img = Effect.imgID;
                             final int baseX = effect[EFT_X];
                             if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addImage(3, img, baseX + offsetX, effect[EFT_Y] + offsetY, (byte) 2, b, n4);
+                            Tools.addImage(3, img, baseX + offsetX, effect[EFT_Y] + offsetY, (byte) 2, trans, level);
                         } else if (Data.effectFrameData[effectNE] == null) {
-                            if (n6 > 0.0f) {
+                            if (scale > 0.0f) {
                                 // Recenter the scaled clip
                                 final int[] changeClipData = Tools.changeClipData(Data.effectClipData[effectNE][motionValue]);
                                 // Shifts by half the width lost to scaling; a 40-wide clip at 50
                                 // gives (40 - 20) / 2 = 10.
-                                n9 = (changeClipData[2] - changeClipData[2] * effect[EFT_SCALE] / 100) / 2;
-                                n8 = -(changeClipData[3] - changeClipData[3] * effect[EFT_SCALE] / 100) / 2;
+                                scaleOffsetX = (changeClipData[2] - changeClipData[2] * effect[EFT_SCALE] / 100) / 2;
+                                scaleOffsetY = -(changeClipData[3] - changeClipData[3] * effect[EFT_SCALE] / 100) / 2;
                             }
                             final short img = Effect.imgID;
                             final int baseX = effect[EFT_X];
                             if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addImage(3, img, baseX + offsetX + n9, effect[EFT_Y] + offsetY + n8, 0, n6, n6,
-                                    Data.effectClipData[effectNE][motionValue], (byte) 2, b, n4,
+                            Tools.addImage(3, img, baseX + offsetX + scaleOffsetX, effect[EFT_Y] + offsetY + scaleOffsetY, 0, scale, scale,
+                                    Data.effectClipData[effectNE][motionValue], (byte) 2, trans, level,
                                     new int[]{effect[EFT_DEGREES], effect[EFT_X], effect[EFT_Y]});
                         } else {
                             final short img = Effect.imgID;
@@ -143,17 +143,17 @@ public final class Effect {
                             if (effect[EFT_TRANS] != 0) {
                                 offsetX = mirroredOffsetX;
                             }
-                            Tools.addFrame(3, img, frameData, clipData, baseX + offsetX, effect[EFT_Y] + offsetY, motionValue, b != 0, (byte) 2, n4,
+                            Tools.addFrame(3, img, frameData, clipData, baseX + offsetX, effect[EFT_Y] + offsetY, motionValue, trans != 0, (byte) 2, level,
                                     0, 0.0f, new int[]{effect[EFT_DEGREES], effect[EFT_X], effect[EFT_Y]});
                         }
                         // The timer reloads from the frame's own duration only when it has run
                         // out, so each frame is shown that many calls.
                         if (effect[EFT_FRAME] <= 0) {
-                            effect[EFT_FRAME] = Tools.getMotionValue(array2[effect[EFT_INDEX]], Tools.MOTION_DELAY);
+                            effect[EFT_FRAME] = Tools.getMotionValue(motion[effect[EFT_INDEX]], Tools.MOTION_DELAY);
                         }
                         // The effect ends only after both all motion frames and needIns steps have
                         // passed.
-                        if (--effect[EFT_FRAME] <= 0 && ++effect[EFT_INDEX] >= Math.max(effect[EFT_TIME], array2.length)) {
+                        if (--effect[EFT_FRAME] <= 0 && ++effect[EFT_INDEX] >= Math.max(effect[EFT_TIME], motion.length)) {
                             i = sub(effect, i);
                         }
                     }
