@@ -177,14 +177,14 @@ public final class Effect {
     // Restarts the animation or removes the effect once its loop count runs out; returns the adjusted index
     private static int sub(final int[] array, int n) {
         // A loop count of -1 repeats forever.
-        if (array[7] == -1) {
-            array[2] = 0;
-        } else if (--array[7] == 0) {
+        if (array[EFT_COUNT] == -1) {
+            array[EFT_INDEX] = 0;
+        } else if (--array[EFT_COUNT] == 0) {
             // Decrementing n makes the caller's ++i land on the element that shifted into this
             // slot.
             EffectV.removeElementAt(n--);
         } else {
-            array[2] = 0;
+            array[EFT_INDEX] = 0;
         }
         return n;
     }
