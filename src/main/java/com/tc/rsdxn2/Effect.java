@@ -87,7 +87,7 @@ public final class Effect {
                 // effect invisible for those extra calls.
                 if (effect[EFT_INDEX] >= motion.length) {
                     if (++effect[EFT_INDEX] >= effect[EFT_TIME]) {
-                        i = sub(effect, i);
+                        i = endLoop(effect, i);
                     }
                 } else {
                     Effect.imgID = effectNE;
@@ -154,7 +154,7 @@ public final class Effect {
                         // The effect ends only after both all motion frames and needIns steps have
                         // passed.
                         if (--effect[EFT_FRAME] <= 0 && ++effect[EFT_INDEX] >= Math.max(effect[EFT_TIME], motion.length)) {
-                            i = sub(effect, i);
+                            i = endLoop(effect, i);
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public final class Effect {
     }
 
     // Restarts the animation or removes the effect once its loop count runs out; returns the adjusted index
-    private static int sub(final int[] array, int n) {
+    private static int endLoop(final int[] array, int n) {
         // A loop count of -1 repeats forever.
         if (array[EFT_COUNT] == -1) {
             array[EFT_INDEX] = 0;
