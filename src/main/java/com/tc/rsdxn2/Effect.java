@@ -175,16 +175,16 @@ public final class Effect {
     }
 
     // Restarts the animation or removes the effect once its loop count runs out; returns the adjusted index
-    private static int endLoop(final int[] array, int n) {
+    private static int endLoop(final int[] effect, int n) {
         // A loop count of -1 repeats forever.
-        if (array[EFT_COUNT] == -1) {
-            array[EFT_INDEX] = 0;
-        } else if (--array[EFT_COUNT] == 0) {
+        if (effect[EFT_COUNT] == -1) {
+            effect[EFT_INDEX] = 0;
+        } else if (--effect[EFT_COUNT] == 0) {
             // Decrementing n makes the caller's ++i land on the element that shifted into this
             // slot.
             EffectV.removeElementAt(n--);
         } else {
-            array[EFT_INDEX] = 0;
+            effect[EFT_INDEX] = 0;
         }
         return n;
     }
