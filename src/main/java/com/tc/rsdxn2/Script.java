@@ -88,10 +88,10 @@ public final class Script
 		{
 			// flags: rank info, enemy info, events
 			boolean rank = (inpgame.readByte() == 1 ? true : false);
-			boolean nemy = (inpgame.readByte() == 1 ? true : false);
-			boolean evnt = (inpgame.readByte() == 1 ? true : false);
+			boolean enemy = (inpgame.readByte() == 1 ? true : false);
+			boolean event = (inpgame.readByte() == 1 ? true : false);
 
-			loadScriptDat(inpgame, rank, nemy, evnt);
+			loadScriptDat(inpgame, rank, enemy, event);
 
 			// Copies the shared tables into the global fields before freeTemp clears the tmp
 			// fields.
@@ -102,7 +102,7 @@ public final class Script
 			if (rank)
 				Engine.initGame(rankInfo);
 
-			if (nemy)
+			if (enemy)
 			{
 				String[] name = new String[enemyInfo.length];
 				short[] maxHp = new short[name.length];
@@ -115,7 +115,7 @@ public final class Script
 
 			}
 
-			if (evnt)
+			if (event)
 			{
 				gEvents = tmpEvent;
 				for (int i = 0; i < gEvents.length; i++)
@@ -210,7 +210,7 @@ public final class Script
 	 * which the caller must copy before freeTemp clears them.
 	 */
 	private static void loadScriptDat(DataInputStream inp, boolean rank,
-			boolean nemy, boolean evnt) throws Exception
+			boolean enemy, boolean event) throws Exception
 	{
 
 		if (rank)
@@ -221,7 +221,7 @@ public final class Script
 				rankInfo[i] = inp.readShort();
 		}
 
-		if (nemy)
+		if (enemy)
 		{
 			enemyInfo = new short[inp.readShort()][];
 			for (int i = 0; i < enemyInfo.length; i++)
@@ -235,7 +235,7 @@ public final class Script
 			}
 		}
 
-		if (evnt)
+		if (event)
 		{
 			short num = inp.readShort();
 			Vector indexVec = new Vector();
