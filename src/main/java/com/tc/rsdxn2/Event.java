@@ -71,9 +71,9 @@ public class Event {
 	static final short t_showDialogueHead = 98;
 	static final short t_gesture = 99;
 	static final short t_checkCreate = 100;
-	static final short t_setCreatePiont = 101;
+	static final short t_setCreatePoint = 101;
 	static final short t_showLabel = 102;
-	static final short t_checkReleated = 103;
+	static final short t_checkRelated = 103;
 	static final short t_addRes = 104;
 	static final short t_setButtonHold = 105;
 	static final short t_setButtonVisible = 96;
@@ -438,7 +438,7 @@ public class Event {
 					setEnd(order[1]);	
 					break;
 				
-				case t_setCreatePiont :
+				case t_setCreatePoint :
 					// The array is read as pairs, so len is the pair count, e.g. 6 values give 3.
 					int len = getArray(order[3]).length / 2;
 					setEnd(order[1]);
@@ -450,7 +450,7 @@ public class Event {
 				case	t_gesture:
 					setEnd(order[1]);
 					break;
-				case	t_checkReleated:
+				case	t_checkRelated:
 					return;
 				case	t_checkSelected:
 					return;
