@@ -3,7 +3,7 @@ package com.tc.rsdxn2;
 public class Population
 	{
 		int dbLine;
-		int modle,maxCount,beginRefreshTime,refreshSpan,refreshCountMax = 10,refreshCountMin = 5,time;
+		int mode,maxCount,beginRefreshTime,refreshSpan,refreshCountMax = 10,refreshCountMin = 5,time;
 		int speedX,speedY;
 		short[] ai;
 		short attX,attY,attW = 30,attH = 30,hurtX,hurtY,hurtW = 200,hurtH = 200,initAi;
@@ -14,7 +14,7 @@ public class Population
 		void init(int dbLine,int maxCount,int beginRefreshTime,int refreshSpan,int refreshCountMax,int refreshCountMin,short aiScript[])
 		{
 			this.dbLine=dbLine;
-			modle=Data.fishes[this.dbLine].mode;
+			mode=Data.fishes[this.dbLine].mode;
 			this.maxCount=maxCount;
 			this.beginRefreshTime=beginRefreshTime;
 			this.refreshSpan=refreshSpan;
@@ -24,16 +24,16 @@ public class Population
 		}
 		void setDefaultArea()
 		{
-			if(Data.defaultArea[modle]!= null)
+			if(Data.defaultArea[mode]!= null)
 			{
-				attX=Data.defaultArea[modle][0][0];
-				attY=Data.defaultArea[modle][0][1];
-				attW=Data.defaultArea[modle][0][2];
-				attH=Data.defaultArea[modle][0][3];
-				hurtX=Data.defaultArea[modle][1][0];
-				hurtY=Data.defaultArea[modle][1][1];
-				hurtW=Data.defaultArea[modle][1][2];
-				hurtH=Data.defaultArea[modle][1][3];
+				attX=Data.defaultArea[mode][0][0];
+				attY=Data.defaultArea[mode][0][1];
+				attW=Data.defaultArea[mode][0][2];
+				attH=Data.defaultArea[mode][0][3];
+				hurtX=Data.defaultArea[mode][1][0];
+				hurtY=Data.defaultArea[mode][1][1];
+				hurtW=Data.defaultArea[mode][1][2];
+				hurtH=Data.defaultArea[mode][1][3];
 			}
 		}
 	}
