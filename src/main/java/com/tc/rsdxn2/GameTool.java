@@ -73,9 +73,9 @@ public class GameTool {
     void remove() {
         // The item is marked missed once it leaves the map region. The sign of speed selects which
         // edge is checked.
-        boolean exsitplace = Tools.isDrawMap2(x, y, 50, 50, (byte) 2,
+        boolean onMap = Tools.isDrawMap2(x, y, 50, 50, (byte) 2,
                 speed > 0 ? (byte) 1 : (byte) 2);
-        if (!exsitplace) {
+        if (!onMap) {
             isMiss = true;
         }
     }
