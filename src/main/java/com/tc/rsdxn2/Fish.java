@@ -476,7 +476,7 @@ public class Fish {
                         Engine.startY=y;
                         speedX=0;
                         System.out.println("speedX:"+speedX);
-                        System.out.println("Engine.starsI:"+(int) Engine.starsI);
+                        System.out.println("Engine.starsI:"+Engine.starsI);
                         // When beEatTime has reached 3, the fish is taken out of Engine.fishes
                         // only while starsI is between 8 and 16 inclusive. Otherwise it stays in
                         // the list with speedX 0.
