@@ -35,8 +35,8 @@ public class Fish {
     public static final byte RUN_END_SPEED = 5;
     public static final byte RUN_ADD_SPEED = 4;
     public static final byte RUN_TURN_ROUND = 3;
-    public static final byte RUN_DOWNWORD = 2;
-    public static final byte RUN_UPWORD = 1;
+    public static final byte RUN_DOWNWARD = 2;
+    public static final byte RUN_UPWARD = 1;
     public static final byte RUN_LINE = 0;
     // ai
     int ai;
