@@ -44,8 +44,8 @@ public final class Effect {
         addEffect(effectX, effectY, effectNE, dirn, effectType, 1, -1, 0, 0);
     }
 
-    public static void addEffect(int effectX, int effectY, int effectNE, int degress, int scale, int dirn, int zorder) {
-        addEffect(effectX, effectY, effectNE, dirn, zorder, 1, -1, 0, 0, degress, scale);
+    public static void addEffect(int effectX, int effectY, int effectNE, int degrees, int scale, int dirn, int zorder) {
+        addEffect(effectX, effectY, effectNE, dirn, zorder, 1, -1, 0, 0, degrees, scale);
     }
 
     /**
@@ -62,9 +62,9 @@ public final class Effect {
 
 
     public static void addEffect(int effectX, int effectY, int effectNE, int dirn, int zorder,
-                          int loopCount, int stopFlag, int waitIns, int needIns, int degress, int scale
+                          int loopCount, int stopFlag, int waitIns, int needIns, int degrees, int scale
                           ) {
-        EffectV.addElement(new int[]{effectX, effectY, 0, effectNE, dirn, zorder, 0, loopCount, stopFlag, waitIns, needIns, degress, scale});
+        EffectV.addElement(new int[]{effectX, effectY, 0, effectNE, dirn, zorder, 0, loopCount, stopFlag, waitIns, needIns, degrees, scale});
     }
 
 
