@@ -793,7 +793,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				try {
-					touch(x, y, 0);
+					touch(x, y, MOTION_DOWN);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -801,11 +801,11 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				touch(x, y, 1);
+				touch(x, y, MOTION_MOVE);
 				break;
 			case MotionEvent.ACTION_UP:
 				try {
-					touch(x, y, 2);
+					touch(x, y, MOTION_UP);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
