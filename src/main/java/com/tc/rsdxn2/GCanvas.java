@@ -245,8 +245,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void systemRemindDraw() {
-		byte temp = remindEvent;
-		switch (temp) {
+		switch (remindEvent) {
 		case RMD_INFO:{
 			drawInfo(Map.setOffX, Map.setOffY, 7000);
 		}
@@ -255,8 +254,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void systemEventDraw() {
-		byte temp = systemEvent;
-		switch (temp) {
+		switch (systemEvent) {
 		case SYS_BUYENEMY: {
 		}
 			break;
