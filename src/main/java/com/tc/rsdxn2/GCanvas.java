@@ -338,7 +338,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 * a tap raises it to 4. It then slides out through 4..6, and the event clears once infoTime
 	 * reaches infoTimeMax (7).
 	 */
-	public void drawInfo(int setOffX, int setOffY, int alfa) {
+	public void drawInfo(int setOffX, int setOffY, int layer) {
 		if (infoStr != null) {
 			int len = infoStr.length;
 			// A single entry is wrapped at INFO_MAX characters, so the box height counts wrapped
@@ -352,14 +352,14 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			
 			int x = setOffX + addX[infoTime];
 			int y = setOffY + SCREEN_HEIGHT / 2 - h / 2;
-			Tools.addRect(x, y - 3, SCREEN_WIDTH, h + 6, true, (byte) 0, 0x7f7f7f7f, alfa);
+			Tools.addRect(x, y - 3, SCREEN_WIDTH, h + 6, true, (byte) 0, 0x7f7f7f7f, layer);
 			int actor_x = SCREEN_WIDTH / 2 + setOffX + addX[infoTime];
 			int actor_y = SCREEN_HEIGHT / 2 - h / 2 + strHeight / 2 + setOffY;
 			for(int i = 0; i < infoStr.length; i ++) {
 				// A single entry wraps at 12 characters per row; several entries use 99, so each
 				// one effectively stays on one row.
 				Tools.addChars(infoStr[i], actor_x, actor_y + w * i, strHeight, w, infoStr.length == 1 ? INFO_MAX : 99,
-						strHeight, (byte) 3, alfa);
+						strHeight, (byte) 3, layer);
 			}
 			if (infoTime != 3) {
 				infoTime++;
@@ -371,10 +371,10 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	private void drawOpen(int alfa) {
+	private void drawOpen(int layer) {
 		drawMenuBG();
-		Tools.addImage(6, 0, 0, 0, (byte)0, (byte)0, alfa);
-		Tools.addImage(6, 1, 100, 100, (byte)0, (byte)0, alfa);
+		Tools.addImage(6, 0, 0, 0, (byte)0, (byte)0, layer);
+		Tools.addImage(6, 1, 100, 100, (byte)0, (byte)0, layer);
 	}
 
 	private void drawCP(Canvas canvas, Paint paint) {
