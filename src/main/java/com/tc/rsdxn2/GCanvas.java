@@ -111,7 +111,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	static final byte SYS_CLEARDECK = 17;
 	static final byte SYS_ENEMYREMIND = 16;
 	static final byte SYS_NORECORD = 32;
-	static final byte SYS_NEWECORD = 33;
+	static final byte SYS_NEWRECORD = 33;
 	
 	public static boolean useOtherButton;
 	public static int touchEventAction = -1;
