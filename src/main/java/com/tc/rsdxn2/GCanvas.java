@@ -400,7 +400,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// Initial resources are requested only on the first frame. After two frames the game
 		// switches to ST_CP with no fade.
 		if (index == 0) {
-			Engine.sourceManager((byte)0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 		}
 		drawCleanScreen(canvas, 0xff000000, paint);
 		index++;
@@ -674,7 +674,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		}
 			break;
 		case ST_WIN:{
-			Engine.me.sourceManager((byte)1, (byte)7);
+			Engine.me.sourceManager(Engine.SM_MENU_RANK, ST_PLAY);
 		}
 		break;
         case ST_CHOOSERANK:
