@@ -189,18 +189,18 @@ public  class Button {
 		System.out.println("Button releaseEvent id:" + id);
 		switch (id) {
 		case 0: // 返回
-			Engine.me.sourceManager((byte) 1, (byte) 7);
+			Engine.me.sourceManager(Engine.SM_MENU_RANK, GCanvas.ST_PLAY);
 		    break;
 
 		case 1: // 開始遊戲按鈕
 			GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
-			Engine.me.sourceManager((byte) 2, (byte) 15);
+			Engine.me.sourceManager(Engine.SM_MENU_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 			Effect.removeEff(4);
 			break;
 
 		case 2: // 進入商店按鈕
 			GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
-			Engine.me.sourceManager((byte) 3, (byte) 2);
+			Engine.me.sourceManager(Engine.SM_CHOOSERANK_MENU, GCanvas.ST_MENU);
 			break;
 
 		case 3: // 關卡選擇列表（右）
@@ -251,7 +251,7 @@ public  class Button {
 				if(Engine.gameRank == 2 && Engine.rankLock[Engine.gameRank] && Message.PPData[0] != 0){
 					GCanvas.msg.toSendState(0);
 				}else if(Engine.rankLock[(int) Engine.gameRank]){
-					Engine.me.sourceManager((byte) 4, (byte) 7);
+					Engine.me.sourceManager(Engine.SM_CHOOSERANK_GAME, GCanvas.ST_PLAY);
 				}else{
 					GCanvas.setInfo(new String[]{"请完成上一关卡"});
 				}
@@ -299,22 +299,22 @@ public  class Button {
 
 		case 23:
 			GCanvas.sound.playMusicFromSoundPool(R.raw.button);
-			Engine.me.sourceManager((byte) 9, (byte) 5);
+			Engine.me.sourceManager(Engine.SM_MENU_HELP, GCanvas.ST_HELP);
 			break;
 			
 		case 24:
 			GCanvas.sound.playMusicFromSoundPool(R.raw.button);
-			Engine.me.sourceManager((byte) 10, (byte) 6);
+			Engine.me.sourceManager(Engine.SM_MENU_ABOUT, GCanvas.ST_ABOUT);
 			break;
 
 		case 25:
 			GCanvas.sound.playMusicFromSoundPool(R.raw.button);
-			Engine.me.sourceManager((byte) 12, (byte) 2);
+			Engine.me.sourceManager(Engine.SM_ABOUT_MENU, GCanvas.ST_MENU);
 			break;
 			
 		case 26:
 			GCanvas.sound.playMusicFromSoundPool(R.raw.button);
-			Engine.me.sourceManager((byte) 11, (byte) 2);
+			Engine.me.sourceManager(Engine.SM_HELP_MENU, GCanvas.ST_MENU);
 			break;
 			
 		case 27: // 角色變身
