@@ -263,7 +263,7 @@ public  class Button {
 			Sound.playmusic(R.raw.open, true);
 			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 			UI.initMenuButton();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		
 		case 18: // 音效關閉
@@ -274,7 +274,7 @@ public  class Button {
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 
 			UI.initMenuButton();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 
 		case 19:
