@@ -3,7 +3,7 @@ package com.tc.rsdxn2;
 import android.media.AudioManager;
 
 public  class Button {
-	public static final byte BST_N0RMAL = 0;
+	public static final byte BST_NORMAL = 0;
 	public static final byte BST_PRESSED = 1;
 	public static final byte BST_FREEZE = 2;
 	
@@ -91,7 +91,7 @@ public  class Button {
 		this.y = (short)y;
 		this.w = (short)w;
 		this.h = (short)h;
-		this.state = BST_N0RMAL;
+		this.state = BST_NORMAL;
 		this.delayMax = delayMax;
 		
 		scaleX = 1f;
