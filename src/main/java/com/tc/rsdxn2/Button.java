@@ -100,8 +100,6 @@ public  class Button {
 	}
 	
 	void paint(int index){
-		int rx = this.x + Map.setOffX;
-		int ry = this.y + Map.setOffY;
 		int cx = this.x + this.w / 2 + Map.setOffX;
 		int cy = this.y + this.h / 2 + Map.setOffY;
 		
@@ -114,14 +112,6 @@ public  class Button {
 		switch(id){
 		
 		case 1:
-			if(UI.menuTime != 43 && UI.menuTime != 43 && UI.menuTime != 49 && UI.menuTime != 50
-					&& UI.menuTime != 57 && UI.menuTime != 58 && UI.menuTime != 61 && UI.menuTime != 62
-					&& UI.menuTime != 65){
-				int currTime = UI.menuTime;
-			}
-			// This array is not used below.
-			byte[] trans = new byte[]{-1, -1, 0, 0, 1, 1, 0, 0};
-			
 			int addY = 0;
 			// The menu's frame counter selects the y position in 4-tick steps over an 8-step
 			// cycle. Only the 320 - 70 value, which is 250, lifts the draw layer by 2.
