@@ -1072,12 +1072,12 @@ public class UI {
 						case 18:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
 							GCanvas.clearSystemEvent();
-							Engine.me.sourceManager((byte) 6, (byte) 15);
+							Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 							break;
 						case 19:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
 							GCanvas.clearSystemEvent();
-							Engine.me.sourceManager((byte) 6, (byte) 15);
+							Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 							break;
 						case 23:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.button);
@@ -1123,12 +1123,12 @@ public class UI {
 						case 18:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
 							GCanvas.clearSystemEvent();
-							Engine.me.sourceManager((byte) 7, (byte) 7);
+							Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
 							break;
 						case 19:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.entermenu);
 							GCanvas.clearSystemEvent();
-							Engine.me.sourceManager((byte) 7, (byte) 7);
+							Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
 							break;
 						case 23:
 							GCanvas.sound.playMusicFromSoundPool(R.raw.button);
@@ -1175,10 +1175,10 @@ public class UI {
 							Engine.gameRank++;
 							if(Engine.gameRank < Engine.rankCount && 
 									Engine.rankLock[Engine.gameRank]){
-								Engine.me.sourceManager((byte) 8, (byte) 7);
+								Engine.me.sourceManager(Engine.SM_RANK_RANK, GCanvas.ST_PLAY);
 							} else {
 								GMIDlet.me.handler.sendEmptyMessage(0);
-								Engine.me.sourceManager((byte) 6, (byte) 15);
+								Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 							}
 							break;
 						case 23:
