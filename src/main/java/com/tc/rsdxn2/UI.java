@@ -833,7 +833,7 @@ public class UI {
 			}
 		}
 		initMenuStepButton();
-		GCanvas.setST((byte) 4, 0);
+		GCanvas.setST(GCanvas.ST_SETUP, 0);
 	 }
 	 
 	 public static void initMenuStepButton(){
