@@ -373,7 +373,7 @@ public class UI {
 		}
 
 		index++;
-		drawaaa(5);
+		drawMenuChase(5);
 	}
 	 
 	 
@@ -427,7 +427,7 @@ public class UI {
 			drawStepButton(index);
 
 			drawBirds(index - 1);
-			drawaaa(index - 1);
+			drawMenuChase(index - 1);
 
 			UI.index++;
 	 }
@@ -645,7 +645,7 @@ public class UI {
 	 * keeps 400 px ahead of it. On each turn trans and curStatic switch and the frame returns
 	 * without drawing.
 	 */
-	private static void drawaaa(int layer) {
+	private static void drawMenuChase(int layer) {
 		if (!isMirror) {
 			if (startx >= 1500) {
 				isMirror = true;
