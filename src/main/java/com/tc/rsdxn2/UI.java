@@ -31,7 +31,7 @@ public class UI {
 		static int[] fishMotion1={0,1,2};
 		static int[] fishMotion2={0,1,0,1,3};
 		static int curStatic = 1;
-		static int indrxCurFish1 = 0;
+		static int indexCurFish1 = 0;
 		static int indexCurFish2 = 0;
 	 	static byte trans = 0;
 	
@@ -687,15 +687,15 @@ public class UI {
 		}
 
 		if (UI.curStatic == 1) {
-			int fishIndex = fishMotion1[indrxCurFish1];
+			int fishIndex = fishMotion1[indexCurFish1];
 			short fishOffsetx = heroOneOffset[fishIndex][isMirror ? 1 : 0];
 			short fishOffsety = heroOneOffset[fishIndex][2];
 			Tools.addImage(8, 20, startXFish - fishOffsetx
 					+ (array1[fishIndex][2] / 2), starty - fishOffsety,
 					array1[fishIndex], (byte) 5, (byte) 0, layer);
-			indrxCurFish1++;
-			if (indrxCurFish1 >= fishMotion1.length) {
-				indrxCurFish1 = 0;
+			indexCurFish1++;
+			if (indexCurFish1 >= fishMotion1.length) {
+				indexCurFish1 = 0;
 			}
 			if (UI.curStatic == 1 && startx > 0 && startx <= 533) {
 			}
