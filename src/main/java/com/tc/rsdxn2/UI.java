@@ -25,7 +25,7 @@ public class UI {
 		static short[][] heroOneOffset={{44,46,-29,-31},{44,46,-29,-31},{44,46,-29,-31},{44,46,-29,-31}};
 		
 		static int[][] array2={{0,0,240,160},{240,0,240,160},{0,160,240,160},{240,160,240,160}};
-		static short[][] heroTwoffset={{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{1,116,124,-80,-80}};
+		static short[][] heroTwoOffset={{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{1,116,124,-80,-80}};
 		
 		static int[] motion={0,1,0,2,4};
 		static int[] fishMotion1={0,1,2};
@@ -701,8 +701,8 @@ public class UI {
 			}
 		} else {
 			int fishIndex = fishMotion2[indexCurFish2];
-			short fishOffsetx = heroTwoffset[fishIndex][0];
-			short fishOffsety = heroTwoffset[fishIndex][2];
+			short fishOffsetx = heroTwoOffset[fishIndex][0];
+			short fishOffsety = heroTwoOffset[fishIndex][2];
 			Tools.addImage(8, 23,
 					startXFish - fishOffsetx
 							+ (array2[fishIndex][2] / 2), starty - fishOffsety,
