@@ -177,7 +177,7 @@ public class UI {
 	/**
 	 * 创建几只飞鸟。
 	 */
-	static void creatSomeBird() {
+	static void createSomeBirds() {
 		// Each value indexes Data.fishes, so four birds are made, one for each listed type.
 		int[] sum = new int[] { 2, 3, 4, 8 };
 		for (int i = 0; i < sum.length; i++) {
@@ -809,7 +809,7 @@ public class UI {
 		// The old birds are cleared before new ones are made, so entering the menu again does not
 		// add duplicate birds.
 		birds.removeAllElements();
-		creatSomeBird();
+		createSomeBirds();
 		try {
 			Tools.loadImages(3, new String[] { "4" });
 		} catch (IOException e) {
