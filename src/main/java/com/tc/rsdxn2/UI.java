@@ -179,15 +179,15 @@ public class UI {
 	 */
 	static void createSomeBirds() {
 		// Each value indexes Data.fishes, so four birds are made, one for each listed type.
-		int[] sum = new int[] { 2, 3, 4, 8 };
-		for (int i = 0; i < sum.length; i++) {
+		int[] types = new int[] { 2, 3, 4, 8 };
+		for (int i = 0; i < types.length; i++) {
 			Fish temp = new Fish();
 			int[] XY = Engine
-					.initFishXYScreenDir(Data.fishes[sum[i]], Tools.nextInt(3,4));
+					.initFishXYScreenDir(Data.fishes[types[i]], Tools.nextInt(3,4));
 			temp.initLoca(XY[0], XY[1]);
 			System.out.println("XY[0]:" + XY[0]);
 			System.out.println("XY[1]:" + XY[1]);
-			temp.init(Data.fishes[sum[i]], (byte) Tools.nextInt(0, 2));
+			temp.init(Data.fishes[types[i]], (byte) Tools.nextInt(0, 2));
 			birds.addElement(temp);
 		}
 	}
