@@ -524,7 +524,7 @@ public class UI {
 				scale = 1.0f;
 				menuIndex = menuIndexMax;
 			}
-			int[][] trans = {{506 - menuIndex * 20, 27}, //音效
+			int[][] pos = {{506 - menuIndex * 20, 27}, //音效
 					 {506 - menuIndex * 15, 27 + menuIndex * 15},//帮助
 					 {506, 27 + menuIndex * 20}};
 			int[] reqIds = new int[]{22, 23, 24};
@@ -532,8 +532,8 @@ public class UI {
 			int[] col = new int[]{Sound.openSound ? 0 : 1, 3, 2};
 			for(int i = 0; i < reqIds.length; i++){
 				if(menuIndex != 0){
-				Tools.addGridImage(6, 13, trans[i][0],
-							trans[i][1], 4, 1, col[i], 0, scale, scale, (byte)4, (byte)0, layer, null);
+				Tools.addGridImage(6, 13, pos[i][0],
+							pos[i][1], 4, 1, col[i], 0, scale, scale, (byte)4, (byte)0, layer, null);
 				}
 			}
 			if(menuWhether){
