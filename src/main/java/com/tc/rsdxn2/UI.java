@@ -350,7 +350,6 @@ public class UI {
 			index_Y = 0;
 		}
 		Tools.addImage(6, 11, 260, index_Y, (byte) 3, (byte) 0, 10);
-		int frame = menuTime % 72;
 
 		// menuTime cycles from 0 to 71.
 		menuTime++;
@@ -415,8 +414,6 @@ public class UI {
 				stop = true;
 				Tools.addImage(6, 14, 266, 80, (byte) 3, (byte) 0, index);
 			}
-
-			int index_ = menuTime % 72;
 
 			menuTime++;
 			if (menuTime == 72) {
