@@ -239,7 +239,6 @@ public class UI {
 			// A page is drawn only while the drag offset is under twice Window.dragWindow[4].
 			// Tiles are spaced 80 px across and 100 px down, starting at 82 plus the offset.
 			if (java.lang.Math.abs(move) < Window.dragWindow[4] * 2) {
-				int alpha = 20 * (533 - java.lang.Math.abs(move)) / 533;
 				int tempx = 82 + move;
 				for (int y = 0; y < 2; y++) {
 					for (int x = 0; x < 5; x++) {
