@@ -92,7 +92,7 @@ public class UI {
 			if (Engine.teachTime >= 13) {
 				Tools.addImage(6, 19, x, y + 132, (byte) 0, (byte) 0, layer + 4);
 				Tools.addImage(6, 21, x, y, (byte) 0, (byte) 0, layer);
-				Tools.addImage(6, 20, x + 533, y + 146, (byte) 6, (byte) 0,
+				Tools.addImage(6, 20, x + GCanvas.SCREEN_WIDTH, y + 146, (byte) 6, (byte) 0,
 						layer + 4);
 			}
 			if (Engine.teachTime >= 18) {
@@ -109,7 +109,7 @@ public class UI {
 				Tools.addImage(6, 18, x, y, (byte) 0, (byte) 0, layer + 4);
 				Tools.addImage(6, 19, x, y + 132, (byte) 0, (byte) 0, layer + 4);
 				Tools.addImage(6, 21, x, y, (byte) 0, (byte) 0, layer);
-				Tools.addImage(6, 20, x + 533, y + 146, (byte) 6, (byte) 0,
+				Tools.addImage(6, 20, x + GCanvas.SCREEN_WIDTH, y + 146, (byte) 6, (byte) 0,
 						layer + 4);
 				Tools.addImage(6, 23, x + 235, y + 300, (byte) 0, (byte) 0, layer + 4);
 			}
@@ -273,9 +273,9 @@ public class UI {
 		static void drawChooserank() {
 			Map.setOff(0, 0);
 			Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, 100);
-			Tools.addMask(0, 0, 533, 320, Tools.ALPHA[4], 100);
+			Tools.addMask(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[4], 100);
 			Tools.addImage(1, 2, 0, 0, (byte) 0, (byte) 0, 100);
-			Tools.addImage(1, 3, 0, 320, (byte) 2, (byte) 0, 100);
+			Tools.addImage(1, 3, 0, GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, 100);
 			// Three page dots are drawn at x 250, 275 and 300, and the current page's dot is drawn
 			// over the dot for Window.nextIndex.
 			for(int i = 0; i < 3; i++){
@@ -297,7 +297,7 @@ public class UI {
 		 * 失败界面绘制方法
 		 */
 		static void drawFail(){
-			Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320, Tools.ALPHA[8],
+			Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8],
 							3000);
 			Tools.addImage(31, 50, Map.setOffX + 266, 
 					dropY[dropIndex] + Map.setOffY - 100, 
@@ -544,7 +544,7 @@ public class UI {
 			}
 		}
 	static void drawWin(int layer) {
-		Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320, Tools.ALPHA[8],
+		Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8],
 				layer);
 		Tools.addImage(31, 13,
 				Map.setOffX + 266, Map.setOffY + 30, (byte)3, (byte) 0, layer);
@@ -578,7 +578,7 @@ public class UI {
 	}
 
 	static void drawWin2(int layer) {
-		Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, 533, 320, Tools.ALPHA[8],
+		Tools.addMask(Map.setOffX + 0, Map.setOffY + 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8],
 				layer);
 		Tools.addImage(31, 13,
 				Map.setOffX + 266, Map.setOffY + 30, (byte)3, (byte) 0, layer);
