@@ -12,7 +12,7 @@ public class Start
 
 	void eatStart()
 	{
-		if (isEate())
+		if (isEaten())
 		{
 			GCanvas.sound
 					.playMusicFromSoundPool(R.raw.bitestar);
@@ -56,7 +56,7 @@ public class Start
 		speedX = 0;
 	}
 
-	boolean isEate()
+	boolean isEaten()
 	{
 		// dir 4 places the attack box to the right of the role; otherwise it is mirrored to the
 		// left.
