@@ -157,7 +157,7 @@ public class UI {
 				int tempid = searchButtonIndex();
 				System.out.println("buttonReleased  tempid:" + tempid);
 				if (tempid != -1) {
-					buttons[tempid].state = 0;
+					buttons[tempid].state = Button.BST_NORMAL;
 					buttons[tempid].resetScale();
 				}
 			}
@@ -1033,7 +1033,7 @@ public class UI {
 							Engine.sysBn[i].w,
 							Engine.sysBn[i].h }, new int[] { x, y })){
 						systemBnIndex = (byte) i;
-						Engine.sysBn[i].state = 1;
+						Engine.sysBn[i].state = Button.BST_PRESSED;
 						return;
 					}
 				}
@@ -1051,7 +1051,7 @@ public class UI {
 			if(Engine.sysBn != null){
 				byte systemEvent = GCanvas.getSystemEvent();
 			for (int i = 0; i < Engine.sysBn.length; i++){
-				Engine.sysBn[i].state = 0;
+				Engine.sysBn[i].state = Button.BST_NORMAL;
 				if(systemBnIndex == i && Engine.sysBn[i].visible && Tools.inArea(new int[] { 
 					Engine.sysBn[i].x,
 					Engine.sysBn[i].y,
