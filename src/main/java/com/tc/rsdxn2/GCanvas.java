@@ -138,7 +138,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		if (remindButton != null) {
 			byte event = GCanvas.remindEvent;
 			for (int i = 0; i < remindButton.length; i++) {
-				remindButton[i].state = 0;
+				remindButton[i].state = Button.BST_NORMAL;
 				if (remindButton[i].visible && Tools.inArea(new int[]{remindButton[i].x, remindButton[i].y, remindButton[i].w, remindButton[i].h}, new int[]{x, y})) {
 					switch (event) {
 					case RMD_INFO: {
