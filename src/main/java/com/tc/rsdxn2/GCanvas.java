@@ -347,8 +347,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				len = (infoStr[0][0].length + INFO_MAX - 1) / INFO_MAX;
 			}
 			int gap = 4;
-			int w = strHeight + gap;
-			int h = w * len;
+			int lineH = strHeight + gap;
+			int h = lineH * len;
 			
 			int x = setOffX + addX[infoTime];
 			int y = setOffY + SCREEN_HEIGHT / 2 - h / 2;
@@ -358,7 +358,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			for(int i = 0; i < infoStr.length; i ++) {
 				// A single entry wraps at 12 characters per row; several entries use 99, so each
 				// one effectively stays on one row.
-				Tools.addChars(infoStr[i], actor_x, actor_y + w * i, strHeight, w, infoStr.length == 1 ? INFO_MAX : 99,
+				Tools.addChars(infoStr[i], actor_x, actor_y + lineH * i, strHeight, lineH, infoStr.length == 1 ? INFO_MAX : 99,
 						strHeight, (byte) 3, layer);
 			}
 			if (infoTime != 3) {
