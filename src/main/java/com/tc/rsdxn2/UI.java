@@ -733,7 +733,6 @@ public class UI {
 				short y = Data.buttonData[reqId][1];
 				short width = Data.buttonData[reqId][2];
 				short height = Data.buttonData[reqId][3];
-				short icon = Data.buttonData[reqId][4];
 				buttons[i].init(reqId, x, y, width, height);
 				System.out.println("initButton id " + reqId
 						+ "  x:" + x + "  y:" + y + "  w:" + width + "  h:"
