@@ -18,13 +18,13 @@ public class UI {
 	 static int startXFish = -100;
 	 static int starty=200;
 	 static boolean isMirror = false;
-	 static int[][] array={{0,0,288,208},{288,0,288,208},{0,208,288,208},{288,208,288,208},{0,416,288,208}};
+	 static int[][] clips={{0,0,288,208},{288,0,288,208},{0,208,288,208},{288,208,288,208},{0,416,288,208}};
 		static short[][] offset={{141,147,-101,-107},{141,147,-101,-107},{141,147,-101,-107},{141,147,-101,-107},{141,147,-101,-107}};
 		
-		static int[][] array1={{0,0,90,60},{90,0,90,60},{0,60,90,60},{90,60,90,60},{0,120,90,60},{90,120,90,60}};
+		static int[][] heroOneClips={{0,0,90,60},{90,0,90,60},{0,60,90,60},{90,60,90,60},{0,120,90,60},{90,120,90,60}};
 		static short[][] heroOneOffset={{44,46,-29,-31},{44,46,-29,-31},{44,46,-29,-31},{44,46,-29,-31}};
 		
-		static int[][] array2={{0,0,240,160},{240,0,240,160},{0,160,240,160},{240,160,240,160}};
+		static int[][] heroTwoClips={{0,0,240,160},{240,0,240,160},{0,160,240,160},{240,160,240,160}};
 		static short[][] heroTwoOffset={{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{116,124,-80,-80},{1,116,124,-80,-80}};
 		
 		static int[] motion={0,1,0,2,4};
@@ -666,8 +666,8 @@ public class UI {
 		// so the sprite is anchored at its centre.
 		short offsetx = offset[index][isMirror ? 1 : 0];
 		short offsety = offset[index][2];
-		Tools.addImage(8, 14, startx - offsetx + (array[index][2] / 2),
-				starty - offsety, array[index], (byte) 5, trans, layer);
+		Tools.addImage(8, 14, startx - offsetx + (clips[index][2] / 2),
+				starty - offsety, clips[index], (byte) 5, trans, layer);
 		// Moving right cycles all five motion entries. Moving left wraps one entry early, so the
 		// last motion entry is used only on the rightward pass.
 		if (UI.curStatic == 1) {
@@ -687,8 +687,8 @@ public class UI {
 			short fishOffsetx = heroOneOffset[fishIndex][isMirror ? 1 : 0];
 			short fishOffsety = heroOneOffset[fishIndex][2];
 			Tools.addImage(8, 20, startXFish - fishOffsetx
-					+ (array1[fishIndex][2] / 2), starty - fishOffsety,
-					array1[fishIndex], (byte) 5, (byte) 0, layer);
+					+ (heroOneClips[fishIndex][2] / 2), starty - fishOffsety,
+					heroOneClips[fishIndex], (byte) 5, (byte) 0, layer);
 			indexCurFish1++;
 			if (indexCurFish1 >= fishMotion1.length) {
 				indexCurFish1 = 0;
@@ -701,8 +701,8 @@ public class UI {
 			short fishOffsety = heroTwoOffset[fishIndex][2];
 			Tools.addImage(8, 23,
 					startXFish - fishOffsetx
-							+ (array2[fishIndex][2] / 2), starty - fishOffsety,
-					array2[fishIndex], (byte) 5, (byte) 1, layer);
+							+ (heroTwoClips[fishIndex][2] / 2), starty - fishOffsety,
+					heroTwoClips[fishIndex], (byte) 5, (byte) 1, layer);
 			indexCurFish2++;
 			if (indexCurFish2 >= fishMotion2.length) {
 				indexCurFish2 = 0;
