@@ -68,10 +68,6 @@ public final class Data {
 				for(int m=0;m<motionData[j].length;m++){
 					for(int k=0;k<7;k++){
 						motionData[j][m][k]=dis.readByte();
-						if(p!=0){
-							int a=p;
-							
-						}
 					}
 				}
 			}
