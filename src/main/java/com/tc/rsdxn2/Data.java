@@ -490,8 +490,7 @@ public final class Data {
 				script=new short[38][][][];
 				for(l=0;l<cnt;l++){
 					int a=dis.readByte();
-					int b=dis.readByte();
-					m=b;
+					m=dis.readByte();
 					script[a]=new short[m][][];
 					for(j=0;j<m;j++){
 						int d=dis.readShort();
@@ -712,7 +711,6 @@ public final class Data {
 	
 	public static int openPack(DataInputStream dis) throws Exception{
 		int cnt=0;
-		String size="UTF-8";
 		// The pack header is a short that must equal 'A'. Any other value returns -1 and leaves
 		// files and offsetArray as they were.
 		char flag=(char) dis.readShort();
@@ -725,7 +723,7 @@ public final class Data {
 				int n=dis.read();
 				byte[] temp=new byte[n];
 				dis.readFully(temp);
-				files[i]=new String(temp,size);
+				files[i]=new String(temp,"UTF-8");
 			}
 			for(int i=0;i<cnt;i++){
 				offsetArray[i]=dis.readInt();
