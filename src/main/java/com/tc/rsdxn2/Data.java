@@ -677,10 +677,10 @@ public final class Data {
 	 * 在调用本方法之前要有一个DataInputStream，而这个DataInputStream的开始是pak文件注册表的头，否则满足
 	 * 条件返回-1也不会找到文件的索引
 	 * @param dis pak文件的输入流
-	 * @param position 要查找的文件名
+	 * @param fileName 要查找的文件名
 	 * @return 如果找到文件就返回该文件的长度，否则返回-1
 	 */
-	public static int searchFile(DataInputStream dis ,String position){//返回文件长度，否则返回-1
+	public static int searchFile(DataInputStream dis ,String fileName){//返回文件长度，否则返回-1
 		int fileIndex=-1;
 		int fileLen=-1;
 		int posTemp=-1;
@@ -688,7 +688,7 @@ public final class Data {
 		try {
 			openPack(dis);
 			for(int i=0;i<files.length;i++){
-				if(files[i].equals(position)){//str[k]为数据pak的索引解释
+				if(files[i].equals(fileName)){//str[k]为数据pak的索引解释
 					fileIndex=i;
 					break;
 				}
