@@ -426,13 +426,13 @@ public final class Data {
 	}
 	
 	public static Object[] getSpecialData(DataInputStream dis) throws Exception{
-		char index;
+		char tag;
 		int i=0;
-		int type=dis.readByte();
+		int count=dis.readByte();
 		Object[] objs=new Object[5];
-		for(i=0;i<type;i++){
-			index=dis.readChar();
-			switch(index){
+		for(i=0;i<count;i++){
+			tag=dis.readChar();
+			switch(tag){
 				case 'c':
 					objs[DATA_CLIP]=readClipData(dis);
 					break;
