@@ -139,7 +139,7 @@ public final class Data {
 	public static final byte ST_MOTION_EATE = 1;//吃东西
 	public static final byte ST_MOTION_FLY = 0;//巡行
 
-	static int p;//当前正在读取的精灵索引
+	static int spriteIndex;//当前正在读取的精灵索引
 	
 	public static final byte FE_AREA=0;
 	public static final byte FE_DEFAREA=1;
@@ -395,9 +395,9 @@ public final class Data {
 			for(int i=0;i<order.length;i++){
 				start=order[i];
 				fileIndex=Integer.parseInt(files[start]);
-				// p is set before getSpecialData so the per-sprite reads can see which sprite
+				// spriteIndex is set before getSpecialData so the per-sprite reads can see which sprite
 				// index is being loaded.
-				p=fileIndex;
+				spriteIndex=fileIndex;
 				System.out.println("pos = "+fileIndex);
 				// Entries after the first start where the previous entry's cumulative end offset
 				// leaves off. Subtracting posTemp, the end of the last entry read, turns that into
