@@ -245,8 +245,7 @@ public final class Map
     private int repaint(int index, int layer)
     {
         // Returns 0 (draw) for any tile byte except -1 (empty). The layer argument is not used.
-        int repaintX = index != -1 ? 0 : -1;
-       return repaintX;
+        return index != -1 ? 0 : -1;
     }
     int calMoveDis(int d)
     {
@@ -549,8 +548,7 @@ public final class Map
         try {
         if (ind0 != -1)
         {        
-            byte layer_tmp = input.readByte();
-            layer = bToi(layer_tmp);
+            layer = bToi(input.readByte());
             mData = new byte[layer][];        
             mProperties = new short[layer][];
             mName = new String[layer][];
@@ -559,10 +557,8 @@ public final class Map
             {
                 // Every layer has its own size and tile header. The values from the last layer
                 // read are the ones that stay in the shared fields.
-                byte mapSize_width0 = input.readByte();
-                mapSize_width = bToi(mapSize_width0);
-                byte mapSize_hight0 = input.readByte();
-                mapSize_hight = bToi(mapSize_hight0);
+                mapSize_width = bToi(input.readByte());
+                mapSize_hight = bToi(input.readByte());
                 tileWidth = input.readByte();
                 tileHight = input.readByte();
                 mapW = mapSize_width * tileWidth;
@@ -582,10 +578,8 @@ public final class Map
                     input.readFully(tmp);
 
                     // Bytes are decoded with the platform default charset.
-                    String s0 = new String(tmp);
-                    mName[i][j] = s0;
-                    int countt = input.readShort();
-                    mProperties[i][j] = (short)countt;
+                    mName[i][j] = new String(tmp);
+                    mProperties[i][j] = input.readShort();
                     
                 }
                
