@@ -34,9 +34,9 @@ public final class Map
     	// index would fall inside the next column.
     	if (index < 0 || index >= mData[l].length || y / tileHight >= mapSize_hight) 
     	{	
-    		return ((byte)-1);
+    		return -1;
     	}   	
-    	return (byte) mData[l][index];
+    	return mData[l][index];
     }
     /**
      * Marks the tile under (x, y) on layer l as empty (-1). There is no bounds check, so an
@@ -81,8 +81,8 @@ public final class Map
      */
     static int bToi(byte x)
     {
-        if (x < 0) return ((int)x+256);
-        else return ((int)x);
+        if (x < 0) return x+256;
+        else return x;
     }
     /**
      * Shifting left by 1 and then right by 7 takes bit 6 of x. For tile bytes this is the lowest
@@ -510,7 +510,7 @@ public final class Map
                     int transData = getTrans(data);
                     // An empty or out-of-range tile on layer 0 is filled black, so old pixels from
                     // the wrapped buffer do not show through. On upper layers it is left as is.
-                    if ((byte)data != -1)
+                    if (data != -1)
                     {
                         setClip(g, drawX, drawY, tileWidth, tileHight);
                         // The image id is the layer group times 800 plus the tile index.
