@@ -261,7 +261,7 @@ public final class Map
     public void drawMapBG(Canvas g, Paint brush)
     {
         brush.setColor(0);
-        g.drawRect(0.0f, 0.0f, 533.0f, 320.0f, brush);
+        g.drawRect(0.0f, 0.0f, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, brush);
     }
     public void drawMapGrid(int cellW, int cellH, int color, boolean blink)
     {
@@ -301,11 +301,11 @@ public final class Map
                         // A negative factor makes dis negative, so -dis shifts this background
                         // right as the camera scrolls right.
                         int dis = calMoveDis(-307);
-                        if (imgW == 533)
+                        if (imgW == GCanvas.SCREEN_WIDTH)
                             Tools.addImage(layerGroup, 0, 0 - dis, 0, (byte)0, (byte)0, layer);
                         else
                         {
-                            int count = 533 / imgW + 1;
+                            int count = GCanvas.SCREEN_WIDTH / imgW + 1;
                             for (int i = 0; i < count; i++)
                                 Tools.addImage(layerGroup, 0, i * 159 - dis, 0, (byte)0, (byte)0, layer);
                         }
