@@ -281,13 +281,13 @@ public final class Map
         // Rank 10 matches the first branch, so the second branch effectively covers ranks 11..20.
         // Ranks below 1 fall to group 40.
         if(Engine.gameRank>=1&&Engine.gameRank<=10){
-        	layerGroup=37;
+        	layerGroup=Tools.D_MAP;
         }
         else if(Engine.gameRank>=10&&Engine.gameRank<=20){      	
-        	layerGroup=39;
+        	layerGroup=Tools.D_MAP2;
         }
         else{
-        	layerGroup=40;
+        	layerGroup=Tools.D_MAP3;
         }
         drawLayerFour(100, layerGroup);
         drawLayerTowe(100, layerGroup);
@@ -334,13 +334,13 @@ public final class Map
 
 	int dis = calMoveDis(80);
     Animal.addX0 = -dis;
-    if(modelId==37){
+    if(modelId==Tools.D_MAP){
     Tools.addImage(modelId, 3, 0, 0, (byte)0, (byte)0, x);
     Tools.addImage(modelId, 4, mapW, 0, (byte)6, (byte)0, x);
                 	  }
-    else if(modelId==39){
+    else if(modelId==Tools.D_MAP2){
     	   		  	  }
-    else if(modelId==40){
+    else if(modelId==Tools.D_MAP3){
     	Tools.addImage(modelId, 3, 0, mapH-123, (byte)2, (byte)0, x);
     	Tools.addImage(modelId, 4, mapW, mapH-123, (byte)8, (byte)0, x);
 	  }
