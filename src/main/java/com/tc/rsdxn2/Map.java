@@ -290,7 +290,7 @@ public final class Map
         	layerGroup=Tools.D_MAP3;
         }
         drawLayerFour(100, layerGroup);
-        drawLayerTowe(100, layerGroup);
+        drawLayerTwo(100, layerGroup);
         drawLayerOne(3000, layerGroup);
     }
     void drawLayerFour(int layer, int layerGroup)
@@ -315,7 +315,7 @@ public final class Map
                         Tools.addImage(layerGroup,5,338-dis,61,(byte)0,(byte)0,layer);
                     }
      }
-    void drawLayerTowe(int layer, int layerGroup)
+    void drawLayerTwo(int layer, int layerGroup)
     {
 
                     {
