@@ -329,22 +329,22 @@ public final class Map
                         Tools.addImage(layerGroup, 1, 0 - dis1, 80 - dis + (mapH - imgH), (byte)0, (byte)0, layer);
                     }
         }
-    void drawLayerOne(int x, int modelId)
+    void drawLayerOne(int layer, int layerGroup)
     {
 
 	int dis = calMoveDis(80);
     Animal.addX0 = -dis;
-    if(modelId==Tools.D_MAP){
-    Tools.addImage(modelId, 3, 0, 0, (byte)0, (byte)0, x);
-    Tools.addImage(modelId, 4, mapW, 0, (byte)6, (byte)0, x);
+    if(layerGroup==Tools.D_MAP){
+    Tools.addImage(layerGroup, 3, 0, 0, (byte)0, (byte)0, layer);
+    Tools.addImage(layerGroup, 4, mapW, 0, (byte)6, (byte)0, layer);
                 	  }
-    else if(modelId==Tools.D_MAP2){
+    else if(layerGroup==Tools.D_MAP2){
     	   		  	  }
-    else if(modelId==Tools.D_MAP3){
-    	Tools.addImage(modelId, 3, 0, mapH-123, (byte)2, (byte)0, x);
-    	Tools.addImage(modelId, 4, mapW, mapH-123, (byte)8, (byte)0, x);
+    else if(layerGroup==Tools.D_MAP3){
+    	Tools.addImage(layerGroup, 3, 0, mapH-123, (byte)2, (byte)0, layer);
+    	Tools.addImage(layerGroup, 4, mapW, mapH-123, (byte)8, (byte)0, layer);
 	  }
-    Tools.addImage(modelId, 2, -dis, mapH, (byte)2, (byte)0, x);
+    Tools.addImage(layerGroup, 2, -dis, mapH, (byte)2, (byte)0, layer);
     }
    
 
