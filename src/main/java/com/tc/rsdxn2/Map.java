@@ -336,15 +336,15 @@ public final class Map
     Animal.addX0 = -dis;
     if(layerGroup==Tools.D_MAP){
     Tools.addImage(layerGroup, 3, 0, 0, (byte)0, (byte)0, layer);
-    Tools.addImage(layerGroup, 4, mapW, 0, (byte)6, (byte)0, layer);
+    Tools.addImage(layerGroup, 4, mapW, 0, Tools.RIGHT_TOP, (byte)0, layer);
                 	  }
     else if(layerGroup==Tools.D_MAP2){
     	   		  	  }
     else if(layerGroup==Tools.D_MAP3){
-    	Tools.addImage(layerGroup, 3, 0, mapH-123, (byte)2, (byte)0, layer);
-    	Tools.addImage(layerGroup, 4, mapW, mapH-123, (byte)8, (byte)0, layer);
+    	Tools.addImage(layerGroup, 3, 0, mapH-123, Tools.LEFT_BOTTOM, (byte)0, layer);
+    	Tools.addImage(layerGroup, 4, mapW, mapH-123, Tools.RIGHT_BOTTOM, (byte)0, layer);
 	  }
-    Tools.addImage(layerGroup, 2, -dis, mapH, (byte)2, (byte)0, layer);
+    Tools.addImage(layerGroup, 2, -dis, mapH, Tools.LEFT_BOTTOM, (byte)0, layer);
     }
    
 
