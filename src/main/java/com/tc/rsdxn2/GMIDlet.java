@@ -183,7 +183,7 @@ public class GMIDlet extends Activity {
                 dialog.dismiss();
                 // Pending input is cleared before the Engine switches screens.
                 GCanvas.clearSystemEvent();
-                Engine.me.sourceManager((byte) 6, (byte) 15);
+                Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
             }
         });
         b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
