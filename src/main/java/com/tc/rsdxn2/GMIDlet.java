@@ -286,8 +286,7 @@ public class GMIDlet extends Activity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast toast = Toast.makeText(me, "游戏通关！", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(me, "游戏通关！", Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -297,8 +296,7 @@ public class GMIDlet extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(context, "游戏通关！", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "游戏通关！", Toast.LENGTH_LONG).show();
             }
         });
     }
