@@ -234,7 +234,7 @@ public final class Sound
 		} else
 		{
 			int id = soundMap.get(sndID);
-			soundPool.play(id, GCanvas.currentVol, GCanvas.currentVol, 1, (int) 0, (float) 1.0);
+			soundPool.play(id, GCanvas.currentVol, GCanvas.currentVol, 1, 0, 1.0f);
 			// Once the pool copy plays, any leftover MediaPlayer fallback is stopped.
 			stopReserveMusic();
 		}
