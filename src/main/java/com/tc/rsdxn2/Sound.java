@@ -134,7 +134,7 @@ public final class Sound
 		// The player is created even while muted or in game status 9, and playCurMusic can start
 		// it later.
 		if (openSound && sndPlayers != null
-				&& GCanvas.gameStatus != 9)
+				&& GCanvas.gameStatus != GCanvas.ST_PAUSE)
 		{
 			setVolume(GCanvas.currentVol);
 			if (sndPlayers.isPlaying())
