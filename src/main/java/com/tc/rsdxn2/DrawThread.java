@@ -7,7 +7,7 @@ public class DrawThread extends Thread {
 	GCanvas father;
 	SurfaceHolder surfaceHolder;
 	boolean flag;
-	long curTime , delay , lastTime , lastDelay , fps;
+	long curTime , delay , lastTime , lastDelay , elapsed;
 	int sleepTime = 60;
 	
 	boolean isViewOn;
@@ -28,14 +28,14 @@ public class DrawThread extends Thread {
 			try
 			{
 				curTime = System.currentTimeMillis();
-				// Here fps holds the milliseconds since the last frame, not a rate. A frame that
+				// elapsed holds the milliseconds since the last frame. A frame that
 				// took less than sleepTime sleeps off the rest, so frames come about every 60 ms.
-				fps = curTime - lastTime;
+				elapsed = curTime - lastTime;
 				lastTime = curTime ;
-				if(fps < sleepTime)
+				if(elapsed < sleepTime)
 				{
-					Thread.sleep(sleepTime - fps);
-					lastTime += sleepTime - fps; 
+					Thread.sleep(sleepTime - elapsed);
+					lastTime += sleepTime - elapsed; 
 				}
 				lastDelay = delay;
 				delay = lastTime;
