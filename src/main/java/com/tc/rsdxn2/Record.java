@@ -70,8 +70,7 @@ public final class Record
 	 {
 		if (array == null) 
 		{
-			byte state=0;
-			outSteam.writeByte(state);
+			outSteam.writeByte(0);
 		} 
 		else 
 		{
@@ -80,8 +79,7 @@ public final class Record
 			{
 				if (array[i] == null) 
 				{
-					byte state=0;
-					outSteam.writeByte(state);
+					outSteam.writeByte(0);
 				} 
 				else 
 				{
