@@ -66,35 +66,35 @@ public final class Record
 		closeDB();
 	}
 
-	 static void writeArray(DataOutputStream outSteam, short[][] array) throws IOException 
+	 static void writeArray(DataOutputStream outStream, short[][] array) throws IOException 
 	 {
 		if (array == null) 
 		{
-			outSteam.writeByte(0);
+			outStream.writeByte(0);
 		} 
 		else 
 		{
-			outSteam.writeByte(array.length);
+			outStream.writeByte(array.length);
 			for (int i = 0; i < array.length; i++) 
 			{
 				if (array[i] == null) 
 				{
-					outSteam.writeByte(0);
+					outStream.writeByte(0);
 				} 
 				else 
 				{
-					outSteam.writeByte(array[i].length);
+					outStream.writeByte(array[i].length);
 					for (int j = 0; j < array[i].length; j++)
 					{
-						outSteam.writeShort(array[i][j]);
+						outStream.writeShort(array[i][j]);
 					}
 				}
 			}
 		}
 	}
 	 
-	 static short[][] readArray(DataInputStream inputSteam) throws IOException {
-		int num = inputSteam.readByte();
+	 static short[][] readArray(DataInputStream inputStream) throws IOException {
+		int num = inputStream.readByte();
 		short[][] array = null;
 		if (num == 0) 
 		{
@@ -106,7 +106,7 @@ public final class Record
 		}
 		for (int i = 0; i < array.length; i++) 
 		{
-			num = inputSteam.readByte();
+			num = inputStream.readByte();
 			if (num==0) 
 			{
 				continue;
@@ -117,7 +117,7 @@ public final class Record
 			}
 	 
 			for (int j = 0; j < array[i].length; j++) {
-				array[i][j] = inputSteam.readShort();
+				array[i][j] = inputStream.readShort();
 			}
 		}
 		return array;
