@@ -109,7 +109,7 @@ public final class Map
     static final byte SS_MOVE = 1;
     static byte sceneState;
  
-    public static byte SCEEN_MOVE = 30;
+    public static byte SCREEN_MOVE = 30;
     static int screenWidth, screenHeight;
     static boolean isMoveScreen;
     int adjustX, adjustY;
@@ -211,15 +211,15 @@ public final class Map
 
     public void moveSrceen(int playerX, int playerY)
     {
-        // The camera moves at most SCEEN_MOVE pixels per call toward the player, then snaps to the
+        // The camera moves at most SCREEN_MOVE pixels per call toward the player, then snaps to the
         // player once within range. After that the result is clamped the same way as in
         // adjustScreen.
-        if (Math.abs(playerX - setOffX - adjustX) > SCEEN_MOVE)
+        if (Math.abs(playerX - setOffX - adjustX) > SCREEN_MOVE)
         {
-            if (playerX - setOffX - adjustX >= SCEEN_MOVE)
-                setOffX += SCEEN_MOVE;
+            if (playerX - setOffX - adjustX >= SCREEN_MOVE)
+                setOffX += SCREEN_MOVE;
             else
-                setOffX -= SCEEN_MOVE;
+                setOffX -= SCREEN_MOVE;
         }
         else
             setOffX = (short)(playerX - adjustX);
@@ -228,12 +228,12 @@ public final class Map
             setOffX = (short)Math.min(setOffX, mapW - screenWidth);
         else setOffX = (mapW - screenWidth) / 2;
 
-        if (Math.abs(playerY - setOffY - adjustY) > SCEEN_MOVE)
+        if (Math.abs(playerY - setOffY - adjustY) > SCREEN_MOVE)
         {
-            if (playerY - setOffY - adjustY >= SCEEN_MOVE)
-                setOffY += SCEEN_MOVE;
+            if (playerY - setOffY - adjustY >= SCREEN_MOVE)
+                setOffY += SCREEN_MOVE;
             else
-                setOffY -= SCEEN_MOVE;
+                setOffY -= SCREEN_MOVE;
         }
         else
             setOffY = (short)(playerY - adjustY);
