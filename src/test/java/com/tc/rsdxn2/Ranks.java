@@ -1,6 +1,6 @@
 package com.tc.rsdxn2;
 
-/** Steps the jobs' tests share: from the menu into rank 1, as a first-time player gets there. */
+/** Steps several tests share: from the menu into rank 1, as a first-time player gets there. */
 final class Ranks {
 
     /** Taps 开始, the rank 1 tile and the tutorial's two opening pages, then waits out the rank's banner. */

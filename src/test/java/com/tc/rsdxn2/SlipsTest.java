@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The three slips of issue 8. One game runs for the class; each test starts and ends at the menu. */
+/**
+ * The splash, the about lines, Back's dialog and a worker's toast. One game runs for the class;
+ * each test starts and ends at the menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlipsTest {
 
