@@ -289,9 +289,9 @@ public final class Map
         else{
         	layerGroup=Tools.D_MAP3;
         }
-        drawLayerFour(100, layerGroup);
-        drawLayerTwo(100, layerGroup);
-        drawLayerOne(3000, layerGroup);
+        drawLayerFour(Data.L_BG, layerGroup);
+        drawLayerTwo(Data.L_BG, layerGroup);
+        drawLayerOne(Data.L_FG, layerGroup);
     }
     void drawLayerFour(int layer, int layerGroup)
     {
