@@ -372,8 +372,7 @@ public final class Map
                     for (int l = 0; l < layer; l++)
                     {
                         int lowData = getLow(mData[l][j]);
-                        int revertX = repaint(mData[l][j], l);
-                        switch(revertX)
+                        switch(repaint(mData[l][j], l))
                         {
                         case 0:
                             Tools.addImage(Tools.mapGroup + l, lowData, drawX, drawY, 0, 0, tileWidth, tileHight, (byte)0, (byte)(getTrans(mData[l][j])), 100);
