@@ -182,13 +182,13 @@ public final class Map
         int sideH = (screenHeight - mapH) / 2;
         if (sideW > 0)
         {
-            Tools.addRect(setOffX, setOffY, sideW, screenHeight, true, (byte)0, 0xff000000, 3000);
-            Tools.addRect(setOffX + mapW + sideW, setOffY, sideW, screenHeight, true, (byte)0, 0xff000000, 3000);
+            Tools.addRect(setOffX, setOffY, sideW, screenHeight, true, (byte)0, 0xff000000, Data.L_FG);
+            Tools.addRect(setOffX + mapW + sideW, setOffY, sideW, screenHeight, true, (byte)0, 0xff000000, Data.L_FG);
         }
         if (sideH > 0)
         {
-            Tools.addRect(setOffX, setOffY, screenWidth, sideH, true, (byte)0, 0xff000000, 3000);
-            Tools.addRect(setOffX, setOffY + mapH + sideH, screenWidth, sideH, true, (byte)0, 0xff000000, 3000);
+            Tools.addRect(setOffX, setOffY, screenWidth, sideH, true, (byte)0, 0xff000000, Data.L_FG);
+            Tools.addRect(setOffX, setOffY + mapH + sideH, screenWidth, sideH, true, (byte)0, 0xff000000, Data.L_FG);
         }
     }
     public void adjustScreen(int playerX, int playerY)
