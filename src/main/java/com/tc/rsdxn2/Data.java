@@ -206,7 +206,7 @@ public final class Data {
 	static final short L_BG0=0;
 	static final short L_BG=100;	//动画背景层
 	static final short L_ROLE=1000;	//游戏中角色
-	static final short L_EFECT=2000;//部分游戏效果（如爆炸等）
+	static final short L_EFFECT=2000;//部分游戏效果（如爆炸等）
 	static final short L_FG=3000;	//前景
 	static final short L_MASK=4000;	//layerMask前景遮罩
 	static final short L_INTERFACE=5000;//界面图片
