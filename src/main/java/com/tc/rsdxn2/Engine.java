@@ -1618,8 +1618,8 @@ public final class Engine {
 				Engine.shakeTime--;
 			Map.setOffY += Engine.getShakeY();
 			Map.setOffY = (short) Math.max(Map.setOffY, -Engine.shakeWave);
-			Map.setOffY = (short) Math.min(Map.setOffY, Map.mapSize_hight
-					* Map.tileHight - Map.screenHeight + Engine.shakeWave);
+			Map.setOffY = (short) Math.min(Map.setOffY, Map.mapSize_height
+					* Map.tileHeight - Map.screenHeight + Engine.shakeWave);
 		}
 	}
 
@@ -2435,10 +2435,10 @@ public final class Engine {
 		posX = role.x;
 		posY = role.y;
 		if (pickUpStart && !starts.isEmpty()) {
-			map.moveSrceen(startX + Map.setOffX, startY + Map.setOffY);
+			map.moveScreen(startX + Map.setOffX, startY + Map.setOffY);
 			map.adjustScreen(startX + Map.setOffX, startY + Map.setOffY);
 		} else {
-			map.moveSrceen(posX, posY);
+			map.moveScreen(posX, posY);
 			map.adjustScreen(role.x, role.y);
 		}
 		// Ranks 1 and 2 and show ranks keep the world frozen until teachTouch is set. Other ranks
@@ -2480,7 +2480,7 @@ public final class Engine {
 
 	void drawGame() {
 		// 地图
-		map.panit(null, null, 0);
+		map.paint(null, null, 0);
 
 		drawAnimals();
 		drawGameTool();

@@ -9,14 +9,14 @@ import java.io.IOException;
 
 public final class Map
 {
-    static  int mapSize_width, mapSize_hight;
+    static  int mapSize_width, mapSize_height;
     static byte[][] mData;
     static int offsetX, offsetY;
     public static void setOff(int x0, int y0) {setOffX = x0; setOffY = y0;}    
     static  int layer;
     static short[][] mProperties;
     static String[][] mName;
-    static  byte tileWidth, tileHight;
+    static  byte tileWidth, tileHeight;
     static int mapW = 840, mapH = 480;
     static int setOffX, setOffY;
     /**
@@ -26,13 +26,13 @@ public final class Map
    
     public static byte inMapData(int x, int y, int l){
 
-    	// Tile data is stored column-major: index = column * mapSize_hight + row. With 48-pixel
-    	// tiles and mapSize_hight 10, pixel (100, 60) gives column 2, row 1, index 21.
-    	int index = (x / tileWidth) * mapSize_hight + y / tileHight;
+    	// Tile data is stored column-major: index = column * mapSize_height + row. With 48-pixel
+    	// tiles and mapSize_height 10, pixel (100, 60) gives column 2, row 1, index 21.
+    	int index = (x / tileWidth) * mapSize_height + y / tileHeight;
     	// Out-of-range coordinates return -1, the same value used for an empty tile, so callers
     	// cannot tell the two apart. A row below the last one is out of range too, though its
     	// index would fall inside the next column.
-    	if (index < 0 || index >= mData[l].length || y / tileHight >= mapSize_hight) 
+    	if (index < 0 || index >= mData[l].length || y / tileHeight >= mapSize_height) 
     	{	
     		return -1;
     	}   	
@@ -43,7 +43,7 @@ public final class Map
      * out-of-range coordinate throws ArrayIndexOutOfBoundsException.
      */
     public static void setMapData(int x, int y, int l){
-    	int index = (x / tileWidth) * mapSize_hight + y / tileHight;	
+    	int index = (x / tileWidth) * mapSize_height + y / tileHeight;	
     	 mData[l][index] = -1;
     }
 
@@ -55,7 +55,7 @@ public final class Map
     }
     static int getFullTileY(int y)
     {
-        return y / tileHight * tileHight + tileHight / 2;
+        return y / tileHeight * tileHeight + tileHeight / 2;
     }
     
     
@@ -151,12 +151,12 @@ public final class Map
         if (mapBuffer == null)
         {
             tileWidth = 48;
-            tileHight = 48;
+            tileHeight = 48;
             // The buffer is one tile wider than the screen rounded up to whole tiles, so a partly
             // visible tile at each edge still fits. An 840-pixel screen with 48-pixel tiles gives
             // (18 + 1) * 48 = 912.
             bufferWidth = ((screenWidth + tileWidth - 1) / tileWidth + 1) * tileWidth;
-            bufferHeight = ((screenHeight + tileHight - 1) / tileHight + 1) * tileHight;
+            bufferHeight = ((screenHeight + tileHeight - 1) / tileHeight + 1) * tileHeight;
             // The map tile size is forced to 48 here. loadMap later overwrites it with the values
             // from the file, but the buffer keeps this size.
             mapBuffer = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.RGB_565);	
@@ -209,7 +209,7 @@ public final class Map
         else setOffY = (mapH - screenHeight) / 2;
     }
 
-    public void moveSrceen(int playerX, int playerY)
+    public void moveScreen(int playerX, int playerY)
     {
         // The camera moves at most SCREEN_MOVE pixels per call toward the player, then snaps to the
         // player once within range. After that the result is clamped the same way as in
@@ -275,7 +275,7 @@ public final class Map
         for (int i = 0; i < rows / 2 + 1; i++)
             Tools.addRect(0, i * cellH * 2 + 0, mapW, cellH, false, (byte)0, color, 100);
     }
-    public void panit(Canvas g, Paint brush, int x)
+    public void paint(Canvas g, Paint brush, int x)
     {
         int  layerGroup=0;
         // Rank 10 matches the first branch, so the second branch effectively covers ranks 11..20.
@@ -352,30 +352,30 @@ public final class Map
     {
         Engine.drawColorScreenBG(0xff000000,100);
         // This is the column-major index of the tile at the camera's top-left.
-        int index = (setOffX / tileWidth) * mapSize_hight + (setOffY / tileHight);
+        int index = (setOffX / tileWidth) * mapSize_height + (setOffY / tileHeight);
         int xUp = screenWidth / tileWidth + 2;
-        int yUp = screenHeight / tileHight + 2;
+        int yUp = screenHeight / tileHeight + 2;
 
         for (int i = 0; i < xUp; i++)
         {
-            int iEnd = index + i * mapSize_hight + yUp;
-            for (int j = index + i * mapSize_hight; j < iEnd; j++)
+            int iEnd = index + i * mapSize_height + yUp;
+            for (int j = index + i * mapSize_height; j < iEnd; j++)
             {
                 // Tiles past the end of the data are skipped. Indices that cross into the next
                 // column are not skipped, because j is only range-checked.
                 if (j < mData[0].length && j >= 0)
                 {
-                    // drawX uses tileHight and drawY uses tileWidth. This only matters when the
+                    // drawX uses tileHeight and drawY uses tileWidth. This only matters when the
                     // tiles are not square.
-                    int drawX = offsetX + j / mapSize_hight * tileHight;
-                    int drawY = offsetY + j % mapSize_hight * tileWidth;
+                    int drawX = offsetX + j / mapSize_height * tileHeight;
+                    int drawY = offsetY + j % mapSize_height * tileWidth;
                     for (int l = 0; l < layer; l++)
                     {
                         int lowData = getLow(mData[l][j]);
                         switch(repaint(mData[l][j], l))
                         {
                         case 0:
-                            Tools.addImage(Tools.mapGroup + l, lowData, drawX, drawY, 0, 0, tileWidth, tileHight, (byte)0, (byte)(getTrans(mData[l][j])), 100);
+                            Tools.addImage(Tools.mapGroup + l, lowData, drawX, drawY, 0, 0, tileWidth, tileHeight, (byte)0, (byte)(getTrans(mData[l][j])), 100);
                             break;
                         case -1:
                             break;
@@ -410,8 +410,8 @@ public final class Map
     {
         int startTileX = x / tileWidth;
         int endTileX = startTileX + (screenWidth + tileWidth - 1) / tileWidth;
-        int startTileY = y / tileHight;
-        int endTileY = startTileY + (screenHeight + tileHight - 1) / tileHight;
+        int startTileY = y / tileHeight;
+        int endTileY = startTileY + (screenHeight + tileHeight - 1) / tileHeight;
         if (isBufferNull)
         {
             isBufferNull = false;
@@ -496,7 +496,7 @@ public final class Map
     {
         // Writes into the ring buffer at world position modulo the buffer size, wrapping each step
         // instead of recomputing the modulo.
-        int drawY = startTileY * tileHight % bufferHeight;
+        int drawY = startTileY * tileHeight % bufferHeight;
         for (int y = startTileY; y <= endTileY; y++)
         {
             int drawX = startTileX * tileWidth % bufferWidth;
@@ -504,23 +504,23 @@ public final class Map
             {
                 for (int l = 0; l < layer; l++)
                 {
-                    byte data = inMapData(x * tileWidth, y * tileHight, l);
+                    byte data = inMapData(x * tileWidth, y * tileHeight, l);
                     int lowData = getIndex(data);
                     int transData = getTrans(data);
                     // An empty or out-of-range tile on layer 0 is filled black, so old pixels from
                     // the wrapped buffer do not show through. On upper layers it is left as is.
                     if (data != -1)
                     {
-                        setClip(g, drawX, drawY, tileWidth, tileHight);
+                        setClip(g, drawX, drawY, tileWidth, tileHeight);
                         // The image id is the layer group times 800 plus the tile index.
-                        Tools.drawClipImage(g, (Tools.mapGroup + l) * 800 + lowData, drawX, drawY, 0, 0, tileWidth, tileHight, (byte)0, transData, 0, 0.0f, 0.0f, null, null, null, -1);
+                        Tools.drawClipImage(g, (Tools.mapGroup + l) * 800 + lowData, drawX, drawY, 0, 0, tileWidth, tileHeight, (byte)0, transData, 0, 0.0f, 0.0f, null, null, null, -1);
                         restoreClip(g);
                     }
                     else if (l == 0)
                     {
-                        setClip(g, drawX, drawY, tileWidth, tileHight);
+                        setClip(g, drawX, drawY, tileWidth, tileHeight);
                         brush.setColor(0xff000000);
-                        g.drawRect(drawX, drawY, drawX + tileWidth, drawY + tileHight, brush);
+                        g.drawRect(drawX, drawY, drawX + tileWidth, drawY + tileHeight, brush);
                         restoreClip(g);
                     }
                 }
@@ -528,7 +528,7 @@ public final class Map
                 if (drawX >= bufferWidth)
                     drawX -= bufferWidth;
             }
-            drawY += tileHight;
+            drawY += tileHeight;
             if (drawY >= bufferHeight) drawY -= bufferHeight;
         }
     }
@@ -557,12 +557,12 @@ public final class Map
                 // Every layer has its own size and tile header. The values from the last layer
                 // read are the ones that stay in the shared fields.
                 mapSize_width = bToi(input.readByte());
-                mapSize_hight = bToi(input.readByte());
+                mapSize_height = bToi(input.readByte());
                 tileWidth = input.readByte();
-                tileHight = input.readByte();
+                tileHeight = input.readByte();
                 mapW = mapSize_width * tileWidth;
-                mapH = mapSize_hight * tileHight;
-                int dataLen = mapSize_width * mapSize_hight;           
+                mapH = mapSize_height * tileHeight;
+                int dataLen = mapSize_width * mapSize_height;           
                 mData[i] = new byte[dataLen];
                 input.readFully(mData[i]);
                 short count = input.readShort();

@@ -2425,10 +2425,10 @@ public final class Tools {
 	 */
 	public static boolean rectAndRect(int px,int py,int cx,int cy,int size){
 		int []point = {px, py};
-		int [][]areas = {{cx - Map.tileWidth / 2 - size, cy - Map.tileHight / 2, size, Map.tileHight},
-				{cx - Map.tileWidth / 2, Map.tileHight / 2 + cy, Map.tileWidth, size},
-				{Map.tileWidth / 2 + cx, cy - Map.tileHight / 2, size, Map.tileHight},
-				{cx - Map.tileWidth / 2, cy - Map.tileHight / 2 - size, Map.tileWidth, size}};
+		int [][]areas = {{cx - Map.tileWidth / 2 - size, cy - Map.tileHeight / 2, size, Map.tileHeight},
+				{cx - Map.tileWidth / 2, Map.tileHeight / 2 + cy, Map.tileWidth, size},
+				{Map.tileWidth / 2 + cx, cy - Map.tileHeight / 2, size, Map.tileHeight},
+				{cx - Map.tileWidth / 2, cy - Map.tileHeight / 2 - size, Map.tileWidth, size}};
 		for(int i = 0;i < areas.length;i++){
 			if(inArea(areas[i], point)){
 				return true;

@@ -36,7 +36,7 @@ public class ImagesTest {
         Map map = new Map(533, 320);
         map.createMapBuff();
         Map.layer = 1;
-        Map.mapSize_hight = 1;
+        Map.mapSize_height = 1;
         Map.mData = new byte[][] {{-1, 7}};
         assertEquals(-1, Map.inMapData(0, 48, 0));
         map.mapBuffer.eraseColor(Color.WHITE);
