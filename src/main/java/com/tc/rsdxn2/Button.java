@@ -251,7 +251,7 @@ public  class Button {
 		case 17: // 音效打開
 			Sound.openMusic = Sound.openSound = true;
 			Sound.playmusic(R.raw.open, true);
-			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
+			GMIDlet.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 			UI.initMenuButton();
 			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
@@ -260,7 +260,7 @@ public  class Button {
 			// Turns off both flags before the shared sound-setup steps below.
 			Sound.openMusic = Sound.openSound = false;
 			Sound.playmusic(R.raw.open, true);
-			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
+			GMIDlet.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 
 			UI.initMenuButton();

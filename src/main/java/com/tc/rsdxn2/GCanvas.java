@@ -388,7 +388,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// starts the menu music and fades into the menu.
 		if (index >= 2 && Engine.completed) {
 			Sound.playmusic(R.raw.open, true);
-			GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
+			GMIDlet.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     currentVol ,
                     AudioManager.FLAG_PLAY_SOUND);
 			UI.initMenuButton();

@@ -28,7 +28,7 @@ import java.io.IOException;
 public class GMIDlet extends Activity {
 
     public static TelephonyManager mTelephonyManager;
-    public static AudioManager audiomanage;
+    public static AudioManager audioManager;
     public static Vibrator vibrator;
     public static int screenWidth;
     public static int screenHeight;
@@ -104,7 +104,7 @@ public class GMIDlet extends Activity {
 
         mTelephonyManager = (TelephonyManager) this
                 .getSystemService(Service.TELEPHONY_SERVICE);
-        audiomanage = (AudioManager) this
+        audioManager = (AudioManager) this
                 .getSystemService(Service.AUDIO_SERVICE);
         vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
         // The billing callback and dialogs show through me, so they need onCreate to have reached
@@ -232,17 +232,17 @@ public class GMIDlet extends Activity {
             GCanvas.currentVol -= 2;
             if (GCanvas.currentVol <= 0)
                 GCanvas.currentVol = 0;
-            audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
             // The volume is read back from the system rather than trusting the value that was set.
-            GCanvas.CurVol = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+            GCanvas.CurVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // The maximum is queried on each press before clamping.
-            GCanvas.MaxVol = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            GCanvas.MaxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             GCanvas.currentVol += 2;
             if (GCanvas.currentVol > GCanvas.MaxVol)
                 GCanvas.currentVol = GCanvas.MaxVol;
-            audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
-            GCanvas.CurVol = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
+            GCanvas.CurVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
 

@@ -48,7 +48,7 @@ public class SoundTest {
         choice.releaseEvent();
         assertTrue(Sound.openSound && Sound.openMusic && music());
 
-        AudioManager audio = GMIDlet.audiomanage;
+        AudioManager audio = GMIDlet.audioManager;
         for (int i = 0; i < 4; i++) {
             game.key(KeyEvent.KEYCODE_VOLUME_DOWN);
         }
