@@ -460,7 +460,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// scaling and no draw filter.
 		scaleWidthPercent = GMIDlet.screenWidth * 1.f / SCREEN_WIDTH;
 		scaleHeightPercent = GMIDlet.screenHeight * 1.f / SCREEN_HEIGHT;
-		Tools.initXfremodes();
+		Tools.initXfermodes();
 		msg = new Message();
 	}
 	

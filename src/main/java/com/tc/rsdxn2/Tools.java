@@ -208,7 +208,7 @@ public final class Tools {
 	private static float[][] skew = new float[MAX][3];
 	private static int[][] scalePoint = new int[MAX][2];
 	/**
-	 * -1 means no transfer mode; any other value is a key into xfermodes, which initXfremodes must
+	 * -1 means no transfer mode; any other value is a key into xfermodes, which initXfermodes must
 	 * fill first.
 	 */
 	private static int[] xfermode = new int[MAX];
@@ -225,7 +225,7 @@ public final class Tools {
 	 * drops remainder pixels.
 	 */
 	public static void addGridImage(int group,int imgIndex,int x,int y,int lineSize, int rowSize, 
-			int column, int row, byte anthor, byte trans,int level){
+			int column, int row, byte anchor, byte trans,int level){
 		// Packs group and image into a single int; getImage splits it again with / MAX and % MAX.
 		int index = group * MAX + imgIndex;
 		Bitmap img = getImage(index);
@@ -238,14 +238,14 @@ public final class Tools {
 			int clipY = height * row;
 			// Culls against the visible area before queueing; only LEFT_TOP and LEFT_BOTTOM
 			// anchors are actually tested, and all others always pass.
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anchor,trans,null,0,
 						0,0,0,null);
 			}
 		}
 	}
 	public static void addGridImage(int group,int imgIndex,int x,int y,int lineSize, int rowSize, 
-			int column, int row, byte anthor, byte trans,int level,int xfermode){
+			int column, int row, byte anchor, byte trans,int level,int xfermode){
 		int index = group * MAX + imgIndex;
 		Bitmap img = getImage(index);
 		if (img != null){
@@ -255,8 +255,8 @@ public final class Tools {
 			int height = heightAll / rowSize;
 			int clipX = width * column;
 			int clipY = height * row;
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anchor,trans,null,0,
 						0,0,0,null,xfermode);
 			}
 		}
@@ -266,7 +266,7 @@ public final class Tools {
 	 * screen space.
 	 */
 	public static void addGridImage(int group,int imgIndex,int x,int y,int lineSize, int rowSize,
-			int column, int row,float scaleW,float scaleH, byte anthor, byte trans,int level,int []degrees){
+			int column, int row,float scaleW,float scaleH, byte anchor, byte trans,int level,int []degrees){
 		int index = group * MAX + imgIndex;
 		Bitmap img = getImage(index);
 		if (img != null){
@@ -276,14 +276,14 @@ public final class Tools {
 			int height = heightAll / rowSize;
 			int clipX = width * column;
 			int clipY = height * row;
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, width, height, level,index,anchor,trans,null,0,
 						0,scaleW,scaleH,degrees);
 			}
 		}
 	}
 	public static void addGridImage(int group,int imgIndex,int x,int y,int lineSize, int rowSize, 
-			int column, int row, int alpha, byte anthor, byte trans,int level){
+			int column, int row, int alpha, byte anchor, byte trans,int level){
 		int index = group * MAX + imgIndex;
 		Bitmap img = getImage(index);
 		if (img != null){
@@ -293,13 +293,13 @@ public final class Tools {
 			int height = heightAll / rowSize;
 			int clipX = width * column;
 			int clipY = height * row;
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anthor,trans,null,0,alpha, 0, 0,null);
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, clipX,clipY, width, height, level,index,anchor,trans,null,0,alpha, 0, 0,null);
 			}
 		}
 	}
 	public static void addGridImage(int group,int imgIndex,int x,int y,int lineSize, int rowSize, 
-			int column, int row, int alpha, float scaleW, float scaleH, byte anthor, byte trans,int level
+			int column, int row, int alpha, float scaleW, float scaleH, byte anchor, byte trans,int level
 			,int []degrees,float []skew,int []scalePoint){
 		int index = group * MAX + imgIndex;
 		Bitmap img = getImage(index);
@@ -310,8 +310,8 @@ public final class Tools {
 			int height = heightAll / rowSize;
 			int clipX = width * column;
 			int clipY = height * row;
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, width, height, level,index,anchor,trans,null,0,
 						alpha,scaleW, scaleH,degrees,skew,scalePoint);
 			}
 		}
@@ -321,14 +321,14 @@ public final class Tools {
 	 * drawn.
 	 */
 	public static void addDegreesImage(int group,int imgIndex,int x,int y,int clipX,int clipY,
-			int clipW ,int clipH,byte anthor,byte trans,int level,int []degrees){
+			int clipW ,int clipH,byte anchor,byte trans,int level,int []degrees){
 		int index = group * MAX + imgIndex;
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_DEGREESIMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_DEGREESIMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,degrees);
 		}
 	}
-	public static void addImage(int group,int imgIndex,int x,int y,byte anthor,
+	public static void addImage(int group,int imgIndex,int x,int y,byte anchor,
 			byte trans,int level){
 		int index = group * MAX + imgIndex;
 		
@@ -336,13 +336,13 @@ public final class Tools {
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,
 						0,0,0,null);
 			}
 		}
 	}
-	public static void addImage(int group,int imgIndex,int x,int y,byte anthor,
+	public static void addImage(int group,int imgIndex,int x,int y,byte anchor,
 			byte trans,int level,int xfermode){
 		int index = group * MAX + imgIndex;
 		
@@ -350,13 +350,13 @@ public final class Tools {
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,
 						0,0,0,null,xfermode);
 			}
 		}
 	}
-	public static void addImage(int group,int imgIndex,int x,int y,byte anthor,
+	public static void addImage(int group,int imgIndex,int x,int y,byte anchor,
 			byte trans,int level,int []degrees){
 		int index = group * MAX + imgIndex;
 		
@@ -364,63 +364,63 @@ public final class Tools {
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,
 						0, 0, 0,degrees);
 			}
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,float scaleW, 
-			float scaleH,byte anthor,byte trans,int level){
+			float scaleH,byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
 		
 		Bitmap img = getImage(index);
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,
 						0,scaleW,scaleH,null);
 			}
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha,
-			byte anthor,byte trans,int level){
+			byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
 		
 		Bitmap img = getImage(index);
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,alpha, 0, 0,null);
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,alpha, 0, 0,null);
 			}
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha,
-			byte anthor,byte trans,int level,int xfermode){
+			byte anchor,byte trans,int level,int xfermode){
 		int index = group * MAX + imgIndex;
 		
 		Bitmap img = getImage(index);
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,alpha, 0, 0,null,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_IMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,alpha, 0, 0,null,
 						xfermode);
 			}
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha,
-			float scaleW,float scaleH,byte anthor,byte trans,int level,int []degrees){
+			float scaleW,float scaleH,byte anchor,byte trans,int level,int []degrees){
 		int index = group * MAX + imgIndex;
 		
 		Bitmap img = getImage(index);
 		if (img != null){
 			int width = img.getWidth();
 			int height = img.getHeight();
-			if(isDraw(x, y, width , height , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, 0,0, width, height, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, width , height , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, 0,0, width, height, level,index,anchor,trans,null,0,
 						alpha,scaleW,scaleH,degrees);
 			}
 		}
@@ -475,15 +475,15 @@ public final class Tools {
 	 * changeClipData. A null clip falls back to the whole image.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha, float scaleW, float scaleH,
-			byte[] clip,byte anthor, byte trans,int level,int []degrees){
+			byte[] clip,byte anchor, byte trans,int level,int []degrees){
 		int index = group * MAX + imgIndex;
 		if(clip == null){
-			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees);
+			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anchor, trans, level, degrees);
 		}else{
 			int []c = changeClipData(clip);
 			int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
-			if(isDraw(x, y, clipW , clipH , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, clipW , clipH , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anchor,trans,null,0,
 						alpha,scaleW,scaleH,degrees);
 			}
 		}
@@ -492,15 +492,15 @@ public final class Tools {
 	 * When clip is null, the whole image is queued with the same xfermode.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha, float scaleW, float scaleH
-			,byte[] clip,byte anthor, byte trans,int level,int []degrees,int xfermode){
+			,byte[] clip,byte anchor, byte trans,int level,int []degrees,int xfermode){
 		int index = group * MAX + imgIndex;
 		if(clip == null){
-			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees, xfermode);
+			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anchor, trans, level, degrees, xfermode);
 		}else{
 			int []c = changeClipData(clip);
 			int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
-			if(isDraw(x, y, clipW , clipH , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, clipW , clipH , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anchor,trans,null,0,
 						alpha,scaleW,scaleH,degrees,xfermode);
 			}
 		}
@@ -509,15 +509,15 @@ public final class Tools {
 	 * The null-clip fallback also drops scalePoint.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha, float scaleW, float scaleH,
-			byte[] clip,byte anthor, byte trans,int level,int []degrees,int []scalePoint){
+			byte[] clip,byte anchor, byte trans,int level,int []degrees,int []scalePoint){
 		int index = group * MAX + imgIndex;
 		if(clip == null){
-			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees);
+			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anchor, trans, level, degrees);
 		}else{
 			int []c = changeClipData(clip);
 			int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
-			if(isDraw(x, y, clipW , clipH , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY,clipW, clipH, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, clipW , clipH , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY,clipW, clipH, level,index,anchor,trans,null,0,
 						alpha,scaleW,scaleH,degrees,null,scalePoint);
 			}
 		}
@@ -526,14 +526,14 @@ public final class Tools {
 	 * Here the clip is passed as plain ints, already decoded.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int alpha, float scaleW, float scaleH
-			,int[] clip,byte anthor, byte trans,int level,int []degrees,float[]skew){
+			,int[] clip,byte anchor, byte trans,int level,int []degrees,float[]skew){
 		int index = group * MAX + imgIndex;
 		if(clip == null){
-			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anthor, trans, level, degrees);
+			addImage(group, imgIndex, x, y, alpha, scaleW, scaleH, anchor, trans, level, degrees);
 		}else{
 			int clipX = clip[0],clipY = clip[1],clipW = clip[2],clipH = clip[3];
-			if(isDraw(x, y, clipW , clipH , anthor)){
-				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anthor,trans,null,0,
+			if(isDraw(x, y, clipW , clipH , anchor)){
+				setDrawData(TYPE_DEGREESIMG,x,y, clipX,clipY, clipW, clipH, level,index,anchor,trans,null,0,
 						alpha,scaleW,scaleH,degrees,skew,null);
 			}
 		}
@@ -543,83 +543,83 @@ public final class Tools {
 	 * bounds when it is drawn.
 	 */
 	public static void addImage(int group,int imgIndex,int x,int y,int clipX,int clipY,
-			int clipW ,int clipH,byte anthor,byte trans,int level){
+			int clipW ,int clipH,byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,null);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int clipX,int clipY,int clipW ,int clipH,
-			float scaleW,float scaleH,byte anthor,byte trans,int level){
+			float scaleW,float scaleH,byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
-		if(isDraw(x, y, clipW , clipH , anthor)){
+		if(isDraw(x, y, clipW , clipH , anchor)){
 			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, 
-					anthor, trans, null, 0,0,scaleW,scaleH,null);
+					anchor, trans, null, 0,0,scaleW,scaleH,null);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int clipX,int clipY,int clipW ,int clipH,
-			int alpha,byte anthor,byte trans,int level){
+			int alpha,byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
-		if(isDraw(x, y, clipW , clipH , anthor)){
+		if(isDraw(x, y, clipW , clipH , anchor)){
 			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, 
-					anthor, trans, null, 0,alpha, 0, 0,null);
+					anchor, trans, null, 0,alpha, 0, 0,null);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,byte []clip,
-			byte anthor,byte trans,int level){
+			byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
 		int []c = changeClipData(clip);
 		int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,null);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int[] c,
-			byte anthor,byte trans,int level){
+			byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
 		int clipX = c[0],clipY = c[1],clipW = c[2],clipH = c[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,null);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int[] clip,
-			byte anthor,byte trans,int level,float scaleW,float scaleH,int []degrees){
+			byte anchor,byte trans,int level,float scaleW,float scaleH,int []degrees){
 		int index = group * MAX + imgIndex;
 		int clipX = clip[0],clipY = clip[1],clipW = clip[2],clipH = clip[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
+		if(isDraw(x, y, clipW , clipH , anchor)){
 			setDrawData(TYPE_DEGREESIMG,x,y, clipX, clipY,clipW , clipH , level, 
-					index, anthor, trans, null, 0,0,scaleW,scaleH,degrees);
+					index, anchor, trans, null, 0,0,scaleW,scaleH,degrees);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int[] clip,
-			byte anthor,byte trans,int level,float scaleW,float scaleH,int []degrees,int xfermode){
+			byte anchor,byte trans,int level,float scaleW,float scaleH,int []degrees,int xfermode){
 		int index = group * MAX + imgIndex;
 		int clipX = clip[0],clipY = clip[1],clipW = clip[2],clipH = clip[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
+		if(isDraw(x, y, clipW , clipH , anchor)){
 			setDrawData(TYPE_DEGREESIMG,x,y, clipX, clipY,clipW , clipH , level, 
-					index, anthor, trans, null, 0,0,scaleW,scaleH,degrees,xfermode);
+					index, anchor, trans, null, 0,0,scaleW,scaleH,degrees,xfermode);
 		}
 	}
 	public static void addImage(int group,int imgIndex,int x,int y,int[] clip,
-			byte anthor,byte trans,int level,int xfermode){
+			byte anchor,byte trans,int level,int xfermode){
 		int index = group * MAX + imgIndex;
 		int clipX = clip[0],clipY = clip[1],clipW = clip[2],clipH = clip[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,null,xfermode);
 		}
 	}
 	/**
 	 * The short values are stored as is; values above 32767 are not supported.
 	 */
-	public static void addImage(int group,int imgIndex,int x,int y,short[] clip,byte anthor,byte trans,int level){
+	public static void addImage(int group,int imgIndex,int x,int y,short[] clip,byte anchor,byte trans,int level){
 		int index = group * MAX + imgIndex;
 		short clipX = clip[0],clipY = clip[1],clipW = clip[2],clipH = clip[3];
-		if(isDraw(x, y, clipW , clipH , anthor)){
-			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anthor, trans, null, 0,
+		if(isDraw(x, y, clipW , clipH , anchor)){
+			setDrawData(TYPE_IMG,x,y, clipX, clipY,clipW , clipH , level, index, anchor, trans, null, 0,
 					0,0,0,null);
 		}
 	}
@@ -627,9 +627,9 @@ public final class Tools {
 	 * Stored as TYPE_LINE, but drawMe has no case for that type, so these entries are queued and
 	 * then skipped.
 	 */
-	public static void addLine(int x, int y, int w, int h, byte anthor,int color, int level){
-		if(isDraw(x, y, w , h , anthor)){
-			setDrawData(TYPE_LINE,x,y, 0,0, w, h, level,color,anthor,0,null,0,0,0,0,null);
+	public static void addLine(int x, int y, int w, int h, byte anchor,int color, int level){
+		if(isDraw(x, y, w , h , anchor)){
+			setDrawData(TYPE_LINE,x,y, 0,0, w, h, level,color,anchor,0,null,0,0,0,0,null);
 		}
 	}
 	/**
@@ -699,30 +699,30 @@ public final class Tools {
 	 * imgIndex the number itself. The x,y position is not culled.
 	 */
 	public static void addNum(int num,int group,int imgIndex,int x,int y,int frames,int space,
-			byte anthor, int level){
+			byte anchor, int level){
 		int index = group * MAX + imgIndex;
-		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anthor,0,null,0,0,0,0,null);
+		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anchor,0,null,0,0,0,0,null);
 	}
 	public static void addNum(int num,int group,int imgIndex,int x,int y,int frames,int space,
-			float scaleW, float scaleH, byte anthor, int level,int []deg){
+			float scaleW, float scaleH, byte anchor, int level,int []deg){
 		int index = group * MAX + imgIndex;
-		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anthor,0,null,0,0,scaleW,scaleH,deg);
+		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anchor,0,null,0,0,scaleW,scaleH,deg);
 	}
 	public static void addNum(int num,int group,int imgIndex,int x,int y,int frames,int space,
-			int alpha, byte anthor, int level){
+			int alpha, byte anchor, int level){
 		int index = group * MAX + imgIndex;
-		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anthor,0,null,0,alpha, 0, 0,null);
+		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anchor,0,null,0,alpha, 0, 0,null);
 	}
 	public static void addNum(int num,int group,int imgIndex,int x,int y,int frames,int space,int alpha,
-			float scaleW, float scaleH, byte anthor,int level,int []deg,float []skew){
+			float scaleW, float scaleH, byte anchor,int level,int []deg,float []skew){
 		int index = group * MAX + imgIndex;
-		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anthor,0,null,0,alpha,scaleW, scaleH
+		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anchor,0,null,0,alpha,scaleW, scaleH
 				,deg,skew,null);
 	}
 	public static void addNum(int num,int group,int imgIndex,int x,int y,int frames,int space,int alpha,
-			float scaleW, float scaleH, byte anthor,int level,int []deg,float []skew,int []scalePoint){
+			float scaleW, float scaleH, byte anchor,int level,int []deg,float []skew,int []scalePoint){
 		int index = group * MAX + imgIndex;
-		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anthor,0,null,0,alpha,scaleW, scaleH
+		setDrawData(TYPE_NUM,x,y, index,0,space,frames,level,num,anchor,0,null,0,alpha,scaleW, scaleH
 				,deg,skew,scalePoint);
 	}
 	/**
@@ -735,26 +735,26 @@ public final class Tools {
 	}
 	public static void addRect(int x, int y, int w, int h, 
 			float scaleW, float scaleH, boolean isFill, 
-			byte anthor, int color, int level){
-		if(isDraw(x, y, w , h , anthor)){
-			setDrawData(TYPE_RECT,x,y, 0,0, w, h, level,color,anthor,getIsFill(isFill),null,0,0,scaleW, scaleH,null);
+			byte anchor, int color, int level){
+		if(isDraw(x, y, w , h , anchor)){
+			setDrawData(TYPE_RECT,x,y, 0,0, w, h, level,color,anchor,getIsFill(isFill),null,0,0,scaleW, scaleH,null);
 		}
 	}
 	public static void addRect(int x, int y, int w, int h, boolean isFill, 
-			byte anthor, int color, int level){
-		if(isDraw(x, y, w , h , anthor)){
-			setDrawData(TYPE_RECT,x,y, 0,0, w, h, level,color,anthor,getIsFill(isFill),null,0,0,0,0,null);
+			byte anchor, int color, int level){
+		if(isDraw(x, y, w , h , anchor)){
+			setDrawData(TYPE_RECT,x,y, 0,0, w, h, level,color,anchor,getIsFill(isFill),null,0,0,0,0,null);
 		}
 	}
 	public static void addRoundRect(int x, int y, int w, int h, int w2, int h2,
-			boolean isFill, byte anthor, int color, int level){
-		if(isDraw(x, y, w , h , anthor)){
-			setDrawData(TYPE_ROUND_RECT,x,y, w2,h2, w, h, level,color,anthor,getIsFill(isFill),null,0,0,0,0,null);
+			boolean isFill, byte anchor, int color, int level){
+		if(isDraw(x, y, w , h , anchor)){
+			setDrawData(TYPE_ROUND_RECT,x,y, w2,h2, w, h, level,color,anchor,getIsFill(isFill),null,0,0,0,0,null);
 		}
 	}
 	public static void addString(String str, int x, int y, 
-			byte anthor, int color, int level,int fontSize){
-		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anthor,0,str,fontSize,0,0,0,null);
+			byte anchor, int color, int level,int fontSize){
+		setDrawData(TYPE_STRING,x,y, 0,0, 0, 0, level,color,anchor,0,str,fontSize,0,0,0,null);
 	}
 	public static void addString(String str, int x, int y, int alpha, float scaleW, float scaleH,
 			byte anchor, int color, int level,int fontSize,int []deg,float []skew){
@@ -773,25 +773,25 @@ public final class Tools {
 				,level,color,anchor,0,str,fontSize,0,0,0,null);
 	}
 	public static void addARC(int x, int y, int w, int h, int startAngle,
-			int arcAngle, boolean isFill, byte anthor, int color, int level){
-		if(isDraw(x, y, w , h , anthor)){
-			setDrawData(TYPE_ARC,x,y, startAngle,arcAngle, w, h, level,color,anthor,getIsFill(isFill),null,0,0,0,0,null);
+			int arcAngle, boolean isFill, byte anchor, int color, int level){
+		if(isDraw(x, y, w , h , anchor)){
+			setDrawData(TYPE_ARC,x,y, startAngle,arcAngle, w, h, level,color,anchor,getIsFill(isFill),null,0,0,0,0,null);
 		}
 	}
 	/**
 	 * chars[0] holds characters and chars[1] holds colour letters; see getChangeString. lineLen
 	 * goes through the byte trans slot, so it must fit in -128..127, and -1 means split on '\\'.
 	 */
-	public static void addChars(char [][]chars,int x ,int y,int charW , int lineH,int lineLen,int fontSize,byte anthor,int level){
+	public static void addChars(char [][]chars,int x ,int y,int charW , int lineH,int lineLen,int fontSize,byte anchor,int level){
 		int index = addCharArray(chars);
-		setDrawData(TYPE_CHARS,x,y,0,chars[0].length,charW,lineH,level,index,anthor,lineLen,null,fontSize,0,0,0,null);
+		setDrawData(TYPE_CHARS,x,y,0,chars[0].length,charW,lineH,level,index,anchor,lineLen,null,fontSize,0,0,0,null);
 	}
 	/**
 	 * The font size is fixed at 18 here; only the characters from start up to (not including) end
 	 * are drawn.
 	 */
-	public static void addChars(char [][]chars,int x ,int y , int charW , int lineH,int start,int end,int lineLen,byte anthor,int level){
-		setDrawData(TYPE_CHARS,x,y,start,end,charW,lineH,level,addCharArray(chars),anthor,lineLen,null,18,0,0,0,null);
+	public static void addChars(char [][]chars,int x ,int y , int charW , int lineH,int start,int end,int lineLen,byte anchor,int level){
+		setDrawData(TYPE_CHARS,x,y,start,end,charW,lineH,level,addCharArray(chars),anchor,lineLen,null,18,0,0,0,null);
 	}
 	private static int addCharArray(char [][]chars){
 		arrayV.addElement(chars);
@@ -802,11 +802,11 @@ public final class Tools {
 	 * the clipW slot, and the mirror flag l goes in trans.
 	 */
 	public static void addFrame(int group,int id,byte [][]frame,byte[][]clip,int x,int y,
-			int a,boolean l,byte anthor,int softLevel,int alpha,float scale,int []deg){
+			int a,boolean l,byte anchor,int softLevel,int alpha,float scale,int []deg){
 		int index = group * MAX + id;
 		int imgIndex = addImgArray(frame);
 		int imgIndex2 = addImgArray(clip);
-		setDrawData(TYPE_FRAME, x, y, imgIndex, imgIndex2, a, 0, softLevel, index, anthor, l?1:0, null, 0, alpha, scale, scale, deg);
+		setDrawData(TYPE_FRAME, x, y, imgIndex, imgIndex2, a, 0, softLevel, index, anchor, l?1:0, null, 0, alpha, scale, scale, deg);
 	}
 	private static int addImgArray(byte [][] frames){
 		arrayV.addElement(frames);
@@ -1546,13 +1546,13 @@ public final class Tools {
 	 * Returns the rectangle scaled and moved to its anchor.
 	 */
 	private static Rect scaleRect(int x,int y,int clipW,int clipH
-			,float scaleW,float scaleH,int anthor){
+			,float scaleW,float scaleH,int anchor){
 		Rect rect2 = new Rect();
 		if(scaleW > 0 && scaleH > 0){
 			clipW = (int)(clipW * scaleW);
 			clipH = (int)(clipH * scaleH);
 		}
-		int []pos = getAnchorXY(anthor, x, y, clipW, clipH, clipW, clipH);
+		int []pos = getAnchorXY(anchor, x, y, clipW, clipH, clipW, clipH);
 		x = pos[0];y = pos[1];
 		rect2.set(x,y,x + clipW, y + clipH);
 		return rect2;
@@ -1589,7 +1589,7 @@ public final class Tools {
 	 * num is split into at most 10 digits, least significant first; a negative num prints only its
 	 * last digit, as a negative remainder.
 	 */
-	private static void drawNum(Canvas c,int num,int imgIndex,int x,int y,int space,int frames,byte anthor
+	private static void drawNum(Canvas c,int num,int imgIndex,int x,int y,int space,int frames,byte anchor
 			,int alpha,float scaleW,float scaleH, int []degrees,float []skew,int []scalePoint){
 		Bitmap img = getImage(imgIndex);
 		if(img != null){
@@ -1602,12 +1602,12 @@ public final class Tools {
 			}while(num>0);
 			int w = img.getWidth()/frames;
 			int h = img.getHeight();
-			switch(anthor){
+			switch(anchor){
 				case LEFT_TOP:
 				case LEFT_VCENTER:
 				case LEFT_BOTTOM:
 				for(int j = bit - 1; j >= 0; j--){
-					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anchor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					x += space + w;
 				}
 				break;
@@ -1618,7 +1618,7 @@ public final class Tools {
 				// of x.
 				int startX = x-(w+space)*(bit-1)/2;
 				for(int j = bit - 1; j >= 0; j--){
-					drawClipImage(c,imgIndex, startX, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, startX, y, digits[j]*w,0, w, h, anchor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					startX += space + w;
 				}
 				break;
@@ -1628,7 +1628,7 @@ public final class Tools {
 				case RIGHT_BOTTOM:
 				// Right anchors draw from the least significant digit and move leftward.
 				for(int j = 0; j <= bit - 1; j++){
-					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anthor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
+					drawClipImage(c,imgIndex, x, y, digits[j]*w,0, w, h, anchor, 0, alpha,scaleW,scaleH,degrees,skew,scalePoint,-1);
 					x -= space + w;
 				}
 				break;
@@ -2101,7 +2101,7 @@ public final class Tools {
 	 * Keys 0 to 15 follow this array order, and queued xfermode values refer to them, so
 	 * reordering changes the stored keys.
 	 */
-	public static void initXfremodes(){
+	public static void initXfermodes(){
 		PorterDuff.Mode[] modes = {PorterDuff.Mode.SCREEN, PorterDuff.Mode.XOR, PorterDuff.Mode.CLEAR,
 				PorterDuff.Mode.DARKEN, PorterDuff.Mode.DST, PorterDuff.Mode.DST_ATOP, PorterDuff.Mode.DST_IN,
 				PorterDuff.Mode.DST_OUT, PorterDuff.Mode.DST_OVER, PorterDuff.Mode.LIGHTEN, PorterDuff.Mode.MULTIPLY,
