@@ -67,7 +67,7 @@ class PackTables {
             b.writeShort(cw);
             b.writeShort(ch);
         }
-        if (c[6].equals("-")) { // Engine.getMotinVaule falls back to motion 0 for ever
+        if (c[6].equals("-")) { // Engine.getMotionValue falls back to motion 0 for ever
             throw new IOException("sprite " + c[0] + ": no idle motion");
         }
         int motions = 0;

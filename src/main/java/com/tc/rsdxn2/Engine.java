@@ -468,7 +468,7 @@ public final class Engine {
 
 	static int effectIndex = 10;
 
-	static void creatBossCard() {
+	static void createBossCard() {
 		GameTool g = new GameTool();
 		g.init(Data.gameTools[4], Map.mapW / 2, Map.mapH);
 		tools.add(g);
@@ -2237,7 +2237,7 @@ public final class Engine {
 				if (starsI == 15 && bossStop()) {
 					if (GMIDlet.gameIndex % 2 == 0) {
 						if (!takeBossCard[takeCardIndex]) {
-							creatBossCard();
+							createBossCard();
 							System.out.println("产生碎卡片");
 						}
 					}
@@ -2675,7 +2675,7 @@ public final class Engine {
 		if (initGameTool != null) {
 			for (int i = 0; i < initGameTool.length; i++) {
 				// Tool indices from the script are clamped to 0..3. Index 4 is the boss card,
-				// created only by creatBossCard.
+				// created only by createBossCard.
 				int index = Math.max(0, Math.min(3, initGameTool[i]));
 				GameTool g = new GameTool();
 				g.init(Data.gameTools[index], Tools
@@ -2987,13 +2987,13 @@ public final class Engine {
 	 * Falls back to motion type 0 when the requested type has no data. Returns 0 when the sprite
 	 * has none.
 	 */
-	public static byte getMotinVaule(short spriteID, byte type, byte valueIndex,
+	public static byte getMotionValue(short spriteID, byte type, byte valueIndex,
 			int frameIndex) {
 		return (Data.spriteMotionData[spriteID] != null) ? (Data.spriteMotionData[spriteID][type] != null) ? (byte) Tools
 				.getMotionValue(
 						Data.spriteMotionData[spriteID][type][frameIndex],
 						valueIndex)
-				: getMotinVaule(spriteID, (byte) 0, valueIndex, frameIndex)
+				: getMotionValue(spriteID, (byte) 0, valueIndex, frameIndex)
 
 		: (byte) 0;
 	}

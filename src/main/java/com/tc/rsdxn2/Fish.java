@@ -496,17 +496,17 @@ public class Fish {
 
     // 获取设置值
     void setMotionValues(byte mIndex, boolean f_r) {
-        curIndex = Engine.getMotinVaule(mode, mIndex, Tools.MOTION_ID, index);
-        trans = (byte) (f_r ? (Engine.getMotinVaule(mode, mIndex, Tools.MOTION_TRANS, index) ^ 1)
-                : Engine.getMotinVaule(mode, mIndex, Tools.MOTION_TRANS, index));
+        curIndex = Engine.getMotionValue(mode, mIndex, Tools.MOTION_ID, index);
+        trans = (byte) (f_r ? (Engine.getMotionValue(mode, mIndex, Tools.MOTION_TRANS, index) ^ 1)
+                : Engine.getMotionValue(mode, mIndex, Tools.MOTION_TRANS, index));
         // The offset column is 4 when the fish faces right and 3 otherwise. Both offsets are
         // negated so they act as the image origin.
-        sx += Tools.bToi(Engine.getMotinVaule(mode, mIndex, (f_r ? Tools.MOTION_OFF_RIGHT : Tools.MOTION_OFF_LEFT), index)) * -1;
-        sy += Engine.getMotinVaule(mode, mIndex, Tools.MOTION_OFF_TOP, index) * -1;
+        sx += Tools.bToi(Engine.getMotionValue(mode, mIndex, (f_r ? Tools.MOTION_OFF_RIGHT : Tools.MOTION_OFF_LEFT), index)) * -1;
+        sy += Engine.getMotionValue(mode, mIndex, Tools.MOTION_OFF_TOP, index) * -1;
         // The frame duration is only reloaded after the countdown has run out, so each frame keeps
         // its own hold time.
         if (frameTimes <= 0) {
-            frameTimes = Engine.getMotinVaule(mode, mIndex, Tools.MOTION_DELAY, index);
+            frameTimes = Engine.getMotionValue(mode, mIndex, Tools.MOTION_DELAY, index);
         }
         motionLen = Engine.getMotionLength(mode, mIndex);
     }

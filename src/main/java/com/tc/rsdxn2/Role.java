@@ -1053,22 +1053,22 @@ public class Role {
 
 	// 更新各个状态翻转
 	void setMotionValues(byte motionIndex, boolean st) {
-		curIndex = Engine.getMotinVaule(mode, motionIndex,
+		curIndex = Engine.getMotionValue(mode, motionIndex,
 				Tools.MOTION_ID, index);
 
 		// A facing of 4 (right) flips the stored transform bit, and column 4 supplies the
 		// horizontal offset in place of column 3.
-		trans = (byte) (st == true ? Engine.getMotinVaule(mode, motionIndex,
-				Tools.MOTION_TRANS, index) ^ 1 : Engine.getMotinVaule(mode,
+		trans = (byte) (st == true ? Engine.getMotionValue(mode, motionIndex,
+				Tools.MOTION_TRANS, index) ^ 1 : Engine.getMotionValue(mode,
 				motionIndex, Tools.MOTION_TRANS, index));
-		sx += (Engine.getMotinVaule(mode, motionIndex,
+		sx += (Engine.getMotionValue(mode, motionIndex,
 				st ? Tools.MOTION_OFF_RIGHT : Tools.MOTION_OFF_LEFT,
 				index)) * -1;
-		sy += (Engine.getMotinVaule(mode, motionIndex, Tools.MOTION_OFF_TOP,
+		sy += (Engine.getMotionValue(mode, motionIndex, Tools.MOTION_OFF_TOP,
 				index)) * -1;
 
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, motionIndex,
+			frameTimes = Engine.getMotionValue(mode, motionIndex,
 					Tools.MOTION_DELAY, index);
 		}
 
