@@ -291,7 +291,7 @@ public final class Data {
 				fishes[i].speedX=dis.readInt();
 				fishes[i].changeAiTimeMin=dis.readInt();	
 				fishes[i].score=dis.readInt();
-				fishes[i].attact=dis.readInt();
+				fishes[i].attack=dis.readInt();
 				fishes[i].icon=dis.readInt();
 				fishes[i].dieState=dis.readInt();
 			}

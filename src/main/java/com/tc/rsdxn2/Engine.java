@@ -2074,7 +2074,7 @@ public final class Engine {
 			int[] xy = initFishXY(Data.fishes[p.dbLine]);
 			fish.initLoca(xy[0], xy[1]);
 			fish.init(Data.fishes[p.dbLine], ai);
-			fish.initRang(p.attX, p.attY, p.attW, p.attH, p.hurtX, p.hurtY,
+			fish.initRange(p.attX, p.attY, p.attW, p.attH, p.hurtX, p.hurtY,
 					p.hurtW, p.hurtH);
 			fishes.addElement(fish);
 		}
@@ -2111,7 +2111,7 @@ public final class Engine {
 		fish.initLoca(x, y);
 		fish.dir = dir;
 		fish.init(Data.fishes[p.dbLine], (byte) 6);
-		fish.initRang(p.attX, p.attY, p.attW, p.attH, p.hurtX, p.hurtY,
+		fish.initRange(p.attX, p.attY, p.attW, p.attH, p.hurtX, p.hurtY,
 				p.hurtW, p.hurtH);
 		fishes.addElement(fish);
 	}

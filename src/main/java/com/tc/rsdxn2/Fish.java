@@ -48,7 +48,7 @@ public class Fish {
     // 速度
     int speedX, speedY;
     // 伤害类型
-    int attact;
+    int attack;
     // 攻击、被伤害
     short attX, attY, attW = 30, attH = 30, hurtX, hurtY, hurtW = 200, hurtH = 200;
     // 当前动作相关
@@ -179,7 +179,7 @@ public class Fish {
         speedX = fish.speedX;
         changeAiTimeMin = fish.changeAiTimeMin;
         score = fish.score;
-        attact = fish.attact;
+        attack = fish.attack;
         dieState = fish.dieState;
         // Speed must be set before initAI, because speedY is derived from speedX.
         changeSpeed();
@@ -219,7 +219,7 @@ public class Fish {
     }
 
     // 初始化攻击和受伤范围
-    void initRang(short atX, short atY, short atW, short atH, short hurtX, short hurtY, short hurtW, short hurtH) {
+    void initRange(short atX, short atY, short atW, short atH, short hurtX, short hurtY, short hurtW, short hurtH) {
         attX = atX;
         attY = atY;
         attW = atW;

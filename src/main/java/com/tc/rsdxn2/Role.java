@@ -451,7 +451,7 @@ public class Role {
 							GCanvas.sound.playMusicFromSoundPool(R.raw.hurt);
 							hurtTime = 0;
 							// 扣除分数, 由鱼的类型决定吃的数量
-							Engine.eatScore -= f.attact * hurtDegree;
+							Engine.eatScore -= f.attack * hurtDegree;
 							Engine.lifeVaue--;
 							Engine.lifeVaue = Math.max(0, Engine.lifeVaue);
 							if (Engine.lifeVaue == 4 && Engine.eatScore > 0
@@ -463,7 +463,7 @@ public class Role {
 							Engine.eatScore = Math.max(0, Engine.eatScore);
 							// 飞分数
 							Engine.flyScore.addElement(new int[] {
-									(int) (f.attact * hurtDegree), f.x, f.y, 0,
+									(int) (f.attack * hurtDegree), f.x, f.y, 0,
 									1 });
 							if (Engine.eatScore <= 0) {
 								if (Message.PPData[0] != 0) {
@@ -739,7 +739,7 @@ public class Role {
 			if (level != 3) {
 				poisoning = true;
 			}
-			Engine.eatScore += f.attact;
+			Engine.eatScore += f.attack;
 			// 播放声音
 			GCanvas.sound.playMusicFromSoundPool(R.raw.eatbadtool);
 			// 播放吞噬
@@ -756,11 +756,11 @@ public class Role {
 			if (level != 3) {
 
 				// Collision damage is skipped at level 3, but the fish is still consumed.
-				Engine.eatScore -= f.attact * hurtDegree;
+				Engine.eatScore -= f.attack * hurtDegree;
 				Engine.eatScore = Math.max(0, Engine.eatScore);
 				// 飞分数
 				Engine.flyScore.addElement(new int[] {
-						(int) (f.attact * hurtDegree), f.x, f.y, 0, 1 });
+						(int) (f.attack * hurtDegree), f.x, f.y, 0, 1 });
 				if (Engine.eatScore <= 0) {
 					// 提示原地复活
 					Engine.teachTouch = false;
