@@ -260,7 +260,7 @@ public final class Data {
 				gameTools[i].speed=dis.readInt();	
 				gameTools[i].frameLen=dis.readInt();		
 				gameTools[i].imageIndex=dis.readInt();		
-				gameTools[i].apperTime=dis.readInt();	
+				gameTools[i].appearTime=dis.readInt();	
 				gameTools[i].effectTime=dis.readInt();
 			}
 			

@@ -2387,7 +2387,7 @@ public final class Engine {
 	}
 
 	/**
-	 * Pending tools appear once creatTime reaches apperTime, at a random x at least 200 px from
+	 * Pending tools appear once createTime reaches appearTime, at a random x at least 200 px from
 	 * each side. They start below the map when moving up and above it otherwise. i-- keeps the
 	 * scan aligned after removal.
 	 */
@@ -2398,8 +2398,8 @@ public final class Engine {
 
 		for (int i = 0; i < gameTools.size(); i++) {
 			GameTool g = gameTools.elementAt(i);
-			g.creatTime++;
-			if (g.creatTime >= g.apperTime) {
+			g.createTime++;
+			if (g.createTime >= g.appearTime) {
 				// 随机产生地点 。
 				g.init(g, Tools.nextInt(200, Map.mapW - 200), g.speed > 0 ? Map.mapH
 						: -50);
@@ -2414,12 +2414,12 @@ public final class Engine {
 			GameTool g = tools.elementAt(i);
 			// Missed tools that were not eaten respawn after the same delay.
 			if (g.isMiss && !g.isEaten) {
-				g.creatTime++;
-				if (g.creatTime >= g.apperTime) {
+				g.createTime++;
+				if (g.createTime >= g.appearTime) {
 					// 随机产生地点 。
 					g.init(g, Tools.nextInt(200, Map.mapW - 200),
 							g.speed > 0 ? Map.mapH : -50);
-					g.creatTime = 0;
+					g.createTime = 0;
 					System.out.println("新产生一个道具:" + g.type);
 				}
 			}

@@ -16,8 +16,8 @@ public class GameTool {
     int frameLen;
     int imageIndex;
     int effectTime;
-    int creatTime = 0;
-    int apperTime;
+    int createTime = 0;
+    int appearTime;
     int w;
     int h;
     boolean isMiss = false;
@@ -38,7 +38,7 @@ public class GameTool {
         this.speed = cg.speed;
         this.frameLen = cg.frameLen;
         this.imageIndex = cg.imageIndex;
-        this.apperTime = cg.apperTime;
+        this.appearTime = cg.appearTime;
         this.effectTime = cg.effectTime;
         this.x = x;
         this.y = y;
@@ -46,7 +46,7 @@ public class GameTool {
         this.h = 50;
         isMiss = false;
         isEaten = false;
-        creatTime = 0;
+        createTime = 0;
         eatenTime = 0;
         paintTime = 0;
     }
