@@ -50,7 +50,7 @@ public class Animal {
 	 * Shares the value 0 with MONKEY, so a case on TANKE_BANANA also draws monkeys.
 	 */
 	public static final int TANKE_BANANA = 0;  //香蕉掉入魚儿嘴里
-	byte transe = 0;
+	byte trans = 0;
 
 	Animal() {
 
@@ -111,39 +111,39 @@ public class Animal {
 					if (time < moveSpan / 2) {
 						Tools.addGridImage(baseId, imageIndex, x + (mapLayer == 2 ? addX2 : 0)
 								+ (mapLayer == 0 ? addX0 : 0), y + (mapLayer == 2 ? addY2 : 0), 2,
-								2, 0, state2, (byte) 4, transe, 1000);
+								2, 0, state2, (byte) 4, trans, 1000);
 
 						if (time % 4 == 0) {
-							if (transe == 0) {
+							if (trans == 0) {
 								Tools.addGridImage(baseId, 3, x + 15 + (mapLayer == 2 ? addX2 : 0) + (mapLayer == 0 ? addX0 : 0),
 										y - 30 + (mapLayer == 2 ? addY2 : 0), 1, 1, 0, 0, (byte) 2,
-										transe, 1000);
+										trans, 1000);
 							} else {
 								Tools.addGridImage(baseId, 3, x - 15 + (mapLayer == 2 ? addX2 : 0) + (mapLayer == 0 ? addX0 : 0),
 										y - 30 + (mapLayer == 2 ? addY2 : 0), 1, 1, 0, 0, (byte) 8,
-										transe, 1000);
+										trans, 1000);
 							}
 						}
 
 					} else {
 						Tools.addGridImage(baseId, imageIndex, x + (mapLayer == 2 ? addX2 : 0)
 								+ (mapLayer == 0 ? addX0 : 0), y + (mapLayer == 2 ? addY2 : 0), 2,
-								2, 1, state2, (byte) 4, transe, 1000);
+								2, 1, state2, (byte) 4, trans, 1000);
 
-						if (transe == 0) {
+						if (trans == 0) {
 							Tools.addGridImage(baseId, 4, x - 35 + (mapLayer == 2 ? addX2 : 0) + (mapLayer == 0 ? addX0 : 0),
 									y - 10 + (mapLayer == 2 ? addY2 : 0), 1, 3, 0, (time / 2) % 3, (byte) 2,
-									transe, 1000);
+									trans, 1000);
 						} else {
 							Tools.addGridImage(baseId, 4, x + 35 + (mapLayer == 2 ? addX2 : 0) + (mapLayer == 0 ? addX0 : 0),
 									y - 10 + (mapLayer == 2 ? addY2 : 0), 1, 3, 0, (time / 2) % 3, (byte) 8,
-									transe, 1000);
+									trans, 1000);
 						}
 					}
 				} else {
 					Tools.addGridImage(baseId, imageIndex, x + (mapLayer == 2 ? addX2 : 0)
 							+ (mapLayer == 0 ? addX0 : 0), y + (mapLayer == 2 ? addY2 : 0), 2,
-							2, state + GMIDlet.gameIndex / 2 % frameLen, state2, (byte) 4, transe, 1000);
+							2, state + GMIDlet.gameIndex / 2 % frameLen, state2, (byte) 4, trans, 1000);
 				}
 
 			break;
@@ -163,7 +163,7 @@ public class Animal {
 			default:
 				Tools.addGridImage(baseId, imageIndex, x + (mapLayer == 2 ? addX2 : 0)
 						+ (mapLayer == 0 ? addX0 : 0), y + (mapLayer == 2 ? addY2 : 0),
-						frameLen, 1, GMIDlet.gameIndex / 2 % frameLen, 0, (byte) 4, transe, 1000);
+						frameLen, 1, GMIDlet.gameIndex / 2 % frameLen, 0, (byte) 4, trans, 1000);
 
 			break;
 			}
@@ -196,14 +196,14 @@ public class Animal {
 
 		case TURN_AROUND:
 			if (type == HEDGEHOG) {
-				if (transe == 0) {
+				if (trans == 0) {
 					x -= 3;
 					if (x < 90)
-						transe = 1;
+						trans = 1;
 				} else {
 					x += 3;
 					if (x > 700)
-						transe = 0;
+						trans = 0;
 				}
 			} else {
 				// Steps one degree per tick around a 60-pixel circle centred on the starting
@@ -273,17 +273,17 @@ public class Animal {
 
 			} else if (type == GIRAFFE) {
 
-				// Walks 3 pixels per tick between x 90 and x 700, and transe flips the facing at
+				// Walks 3 pixels per tick between x 90 and x 700, and trans flips the facing at
 				// each end.
 				if (state2 == 0) {
-					if (transe == 0) {
+					if (trans == 0) {
 						x -= 3;
 						if (x < 90)
-							transe = 1;
+							trans = 1;
 					} else {
 						x += 3;
 						if (x > 700)
-							transe = 0;
+							trans = 0;
 					}
 				}
 

@@ -808,7 +808,7 @@ public class Role {
 
 			// For type 10 the box sits at a fixed offset that depends on which way it faces, not
 			// centered on its position.
-			if (animal.transe == 0) {
+			if (animal.trans == 0) {
 				if (dir == 4) {
 					return Tools.hit(x + attX, y + attY - attH, attW, attH, x2
 							- 68, y2 - 14, animal.w, animal.h);
