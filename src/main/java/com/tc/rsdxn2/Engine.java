@@ -142,7 +142,7 @@ public final class Engine {
 
 	private static void IN_MENU() {
 		try {
-			UI.menuWhether = false;
+			UI.menuStepOpen = false;
 			UI.menuIndex = 0;
 			Tools.loadImages(6);
 			gameRank = 0;
@@ -1751,7 +1751,7 @@ public final class Engine {
 				return;
 			case 8:
 
-				UI.First(4000, Map.setOffX, Map.setOffY + 0);
+				UI.drawTeachGuide(4000, Map.setOffX, Map.setOffY + 0);
 				if (teachTime >= 20) {
 					Tools.addImage(6, 22, Map.setOffX + 400, Map.setOffY + 106,
 							(byte) 4, (byte) 0, 4004);

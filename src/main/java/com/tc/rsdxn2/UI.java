@@ -55,7 +55,7 @@ public class UI {
 				"客服电话：000-00000000",
 				"服务邮箱：service@mail.example",
 		};
-		static boolean menuWhether = false;
+		static boolean menuStepOpen = false;
 		private static int menuIndexMax = 3;
 		/**
 		 * 系统面板被点击的按钮编号
@@ -66,7 +66,7 @@ public class UI {
 		 * "游戏中简单的引导指示"绘制方法
 		 * @param layer：层。x、y：引导图的基准坐标。
 		 */
-	 public static void First(int layer, int x, int y) {
+	 public static void drawTeachGuide(int layer, int x, int y) {
 		//绘制"指示引导"效果
 		if (Engine.gameRank == 1) {
 			int offx = 0;
@@ -532,7 +532,7 @@ public class UI {
 							pos[i][1], 4, 1, col[i], 0, scale, scale, (byte)4, (byte)0, layer, null);
 				}
 			}
-			if(menuWhether){
+			if(menuStepOpen){
 				menuIndex++;	
 			} else if(menuIndex > 0){
 				menuIndex--;
@@ -821,8 +821,8 @@ public class UI {
 	  * time so the sub-menu button ids stay registered.
 	  */
 	 public static void initMenuStep(){
-		menuWhether = !menuWhether;
-		if(!menuWhether){
+		menuStepOpen = !menuStepOpen;
+		if(!menuStepOpen){
 			if(menuIndex > menuIndexMax){
 				menuIndex = menuIndexMax;
 			}
